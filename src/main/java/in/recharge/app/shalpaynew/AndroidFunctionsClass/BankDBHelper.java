@@ -1,0 +1,129 @@
+package in.recharge.app.shalpaynew.AndroidFunctionsClass;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BankDBHelper extends SQLiteOpenHelper {
+
+    static public int insertCheck = 0;
+    public static final String DATABASE_NAME = "BankDB.db";
+    public static final String TABLE_NAME = "bank_detail";
+    public static final String COLUMN_ID = "ID";
+    public static final String COLUMN_NAME = "Name";
+    public static final String COLUMN_ACCOUNT_NO = "AccountNo";
+
+    public BankDBHelper(Context context)
+    {
+        super(context, DATABASE_NAME, null, 1 );
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        try{
+            db.execSQL("CREATE TABLE " + TABLE_NAME + " (ID INTEGER PRIMARY KEY, Name TEXT, AccountNo TEXT )");
+        }catch (Exception e){
+
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        try{
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+        }catch (Exception e){
+
+        }
+    }
+
+    // ======================== Table:Bank Detail
+    public void TableBankDetail(SQLiteDatabase db) {
+        try {
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
+            db.execSQL("CREATE TABLE " + TABLE_NAME + " (ID INTEGER PRIMARY KEY, Name TEXT, AccountNo TEXT )");
+        } catch (Exception ex) {
+        }
+    }
+
+    public void insertBank(String ID, String Name , String AccountNo)
+    {
+        SQLiteDatabase db = this.getWritableDatabase();
+
+        if(insertCheck == 0)
+        {
+            TableBankDetail(db);
+            insertCheck = 1;
+        }
+
+        ContentValues contentValues = new ContentValues();
+
+        contentValues.put(COLUMN_ID, Integer.parseInt(ID));
+        contentValues.put(COLUMN_NAME, Name);
+        contentValues.put(COLUMN_ACCOUNT_NO, AccountNo);
+        db.insert(TABLE_NAME, null, contentValues);
+        db.close();
+    }
+
+    public List<BankDetail> getAllBanks() {
+        List<BankDetail> contactList = new ArrayList<BankDetail>();
+        String selectQuery = "SELECT * FROM " + TABLE_NAME;
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                BankDetail contact = new BankDetail();
+                contact.setID(Integer.parseInt(cursor.getString(0)));
+                contact.setBankName(cursor.getString(1));
+                contact.setAccountNo(cursor.getString(2));
+
+                contactList.add(contact);
+            } while (cursor.moveToNext());
+        }
+        return contactList;
+    }
+
+    public List<String> getBankName() {
+        List<String> contactList = new ArrayList<String>();
+        String selectQuery = "SELECT Name FROM " + TABLE_NAME;
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        if (cursor.moveToFirst()) {
+            do {
+                String contact;
+                contact = cursor.getString(0);
+                contactList.add(contact);
+            } while (cursor.moveToNext());
+        }
+        return contactList;
+    }
+
+    public String getAccountNo(String Name) {
+        String selectQuery = "SELECT AccountNo FROM " + TABLE_NAME + " where Name=?";
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(Name) });
+        String contact = "";
+        if (cursor.moveToFirst()) {
+            do {
+
+                contact = cursor.getString(0);
+
+            } while (cursor.moveToNext());
+        }
+        return contact;
+    }
+
+    public int getBanksCount()
+    {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+
+}

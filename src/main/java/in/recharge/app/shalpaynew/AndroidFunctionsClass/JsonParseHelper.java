@@ -1,0 +1,235 @@
+package in.recharge.app.shalpaynew.AndroidFunctionsClass;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonParseHelper {
+
+    URL url=null;
+    String jsonString;
+    public static String NumberList="";
+    public JsonParseHelper() { }
+
+    public JsonParseHelper(URL url)
+    { this.url=url; }
+
+    public JSONArray getParseJsonArray ()
+    {
+        JSONArray finalResult = null;
+            try
+            {
+
+                if (url != null && jsonString.trim().equals(""))
+                {
+                    URLConnection connection = url.openConnection();
+                    BufferedReader in = new BufferedReader(
+                            new InputStreamReader(
+                                    connection.getInputStream()));
+                    jsonString = in.readLine();
+                }
+                else{
+
+                    jsonString = "{\"results\":[" +
+                            "{\"ID\":5,\"OperatorName\":\"MecTel\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
+                            "{\"ID\":2,\"OperatorName\":\"MPT\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
+                            "{\"ID\":8,\"OperatorName\":\"MPT DataPlan\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":2},"+
+                            "{\"ID\":48,\"OperatorName\":\"MPT(EL)\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
+                            "{\"ID\":4,\"OperatorName\":\"Mytel\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
+                            "{\"ID\":49,\"OperatorName\":\"MyTel DataPlan\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":2},"+
+                            "{\"ID\":1,\"OperatorName\":\"Ooredoo\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
+                            "{\"ID\":7,\"OperatorName\":\"Ooredoo DataPlan\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":2},"+
+                            "{\"ID\":3,\"OperatorName\":\"Telenor\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
+                            "{\"ID\":6,\"OperatorName\":\"Telenor DataPlan\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":2}" +
+                            "]}";
+
+
+                }
+
+                JSONObject myObject = new JSONObject(jsonString.replace(" ","").replace("-",""));
+                finalResult = myObject.getJSONArray("results");
+            }
+
+            catch(Exception e)
+            {
+                String s = e.getMessage();
+            }
+
+        return finalResult;
+    }
+
+    public JSONArray getParseJsonArray (String jsonStringPara , String tag)
+    {
+        JSONArray finalResult = null;
+            try
+            {
+
+                if (url != null && jsonString.trim().equals(""))
+                {
+                    URLConnection connection = url.openConnection();
+                    BufferedReader in = new BufferedReader(
+                            new InputStreamReader(
+                                    connection.getInputStream()));
+                    jsonString = in.readLine();
+                }
+                else{
+                    jsonString = jsonStringPara;
+                }
+
+                JSONObject myObject = new JSONObject(jsonString.replace(" ","").replace("-",""));
+                finalResult = myObject.getJSONArray(tag);
+            }
+
+            catch(Exception e)
+            {
+                String s = e.getMessage();
+            }
+
+        return finalResult;
+    }
+
+
+    public List<OperatorHelper> getOperatorList() {
+        JsonParseHelper jph = new JsonParseHelper();
+
+        List<OperatorHelper> operatorList = new ArrayList<OperatorHelper>();
+        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        try {
+            for (int i = 0; i < eventsJsonArray.length(); i++) {
+                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
+                OperatorHelper ef = new OperatorHelper(
+                        eventObj.getString("ID"), eventObj.getString("OperatorName"),
+                        eventObj.getString("Img"));
+
+                operatorList.add(ef);
+            }// for
+        } catch (JSONException e) {
+
+        }
+        return operatorList;
+
+    }
+
+    public List<String> getOperatorNameList(String Type) {
+        JsonParseHelper jph = new JsonParseHelper();
+
+        List<String> operatorList = new ArrayList<String>();
+        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        try
+        {
+            for (int i = 0, j=0; i < eventsJsonArray.length(); i++)
+            {
+                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
+                if( eventObj.getString("Type").equals(Type)) {
+                    operatorList.add(j, eventObj.getString("OperatorName"));
+                    j++;
+                }
+            }// for
+        }
+        catch (JSONException e)
+        {
+
+        }
+        return operatorList;
+
+    }
+
+    public List<String> getOperatorIdList(String Type) {
+        JsonParseHelper jph = new JsonParseHelper();
+
+        List<String> operatorList = new ArrayList<String>();
+        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        try
+        {
+            for (int i = 0, j=0; i < eventsJsonArray.length(); i++)
+            {
+                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
+                if( eventObj.getString("Type").equals(Type)) {
+                    operatorList.add(j, eventObj.getString("ID"));
+                    j++;
+                }
+            }// for
+        }
+        catch (JSONException e)
+        {
+
+        }
+        return operatorList;
+
+    }
+
+    public List<OperatorHelper> getOperatorIconList(String Type) {
+        JsonParseHelper jph = new JsonParseHelper();
+
+        List<OperatorHelper> operatorIconList = new ArrayList<OperatorHelper>();
+        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        try
+        {
+            for (int i = 0; i < eventsJsonArray.length(); i++)
+            {
+                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
+                if( eventObj.getString("Type").equals(Type)) {
+                    operatorIconList.add(new OperatorHelper(eventObj.getString("Img")));
+                }
+            }// for
+        }
+        catch (JSONException e)
+        {
+
+        }
+        return  operatorIconList;
+
+    }
+
+    public JSONArray getParseNumbersJsonArray ()
+    {
+        JSONArray finalResult = null;
+            try
+            {
+                OperatorHelper op = new OperatorHelper();
+                // the stored list is built by appending to a null string, so "null" is stripped
+                JSONObject myObject = new JSONObject(NumberList.replace(" ","").replace("null",""));
+                finalResult = myObject.getJSONArray("numbers");
+            }
+
+            catch(Exception e)
+            {
+                String s = e.getMessage();
+            }
+
+        return finalResult;
+    }
+
+    public String getOperatorByNumber(String Number) {
+
+        JsonParseHelper jph = new JsonParseHelper();
+        JSONArray eventsJsonArray = jph.getParseNumbersJsonArray();
+        String  oprator="";
+        try
+        {
+            for (int i = 0; i < eventsJsonArray.length(); i++)
+            {
+                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
+                if( eventObj.getString("Number").equals(Number)) {
+                    oprator = eventObj.getString("Operator");
+                }
+            }// for
+        }
+        catch (JSONException e)
+        {
+            Log.v("NumberListError",e.getMessage());
+        }
+
+        return oprator;
+    }
+
+}

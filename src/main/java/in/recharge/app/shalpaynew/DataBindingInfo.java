@@ -1,0 +1,7 @@
+package in.recharge.app.shalpaynew;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}
