@@ -14,7 +14,7 @@ import in.recharge.app.shalpaynew.DataPlan.dto.GetGiftType;
 import java.util.ArrayList;
 
 /**
- * Lists GetGiftType operators for PlanActivity; mContext must be a PlanActivity because binding
+ * Lists GetGiftType operators for PlanActivity; mContext must be a PlanActivity because a tap
  * casts it.
  */
 public class OperatorAdapternew extends RecyclerView.Adapter<OperatorAdapternew.MyViewHolder>
@@ -48,17 +48,21 @@ public class OperatorAdapternew extends RecyclerView.Adapter<OperatorAdapternew.
     @Override
     public void onBindViewHolder(OperatorAdapternew.MyViewHolder holder, final int position)
     {
-        GetGiftType planObjectsdata = operatorList.get(position);
+        final GetGiftType planObjectsdata = operatorList.get(position);
 
-        // ItemClick is called from binding, not from a tap, so the first row that binds reports
-        // its "OPNAME,OPID" pair and PlanActivity finishes.
+        // A tap on a row reports its "OPNAME,OPID" pair and PlanActivity finishes.
         holder.name.setText(planObjectsdata.getOPNAME());
-        ((PlanActivity)mContext).ItemClick(planObjectsdata.getOPNAME()+","+planObjectsdata.getOPID());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((PlanActivity)mContext).ItemClick(planObjectsdata.getOPNAME()+","+planObjectsdata.getOPID());
+            }
+        });
 
     }
     @Override
     public int getItemCount() {
-        // An empty list shows no rows, so nothing is bound and ItemClick is never called.
+        // An empty list shows no rows, so there is nothing to tap.
         return operatorList.size();
     }
 }

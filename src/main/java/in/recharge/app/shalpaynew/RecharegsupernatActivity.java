@@ -10,7 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import in.recharge.app.shalpaynew.DataPlan.ui.ActivityActivityMessage;
+import in.recharge.app.shalpaynew.DataPlan.ui.GlobalBus;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -49,9 +51,22 @@ public class RecharegsupernatActivity extends AppCompatActivity implements View.
         }
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            GlobalBus.getBus().register(this);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GlobalBus.getBus().unregister(this);
+    }
+
     /**
-     * Events arrive only while this object is registered with the bus; no registration appears in
-     * this class.
+     * Events arrive only while this object is registered with the bus.
      */
     @Subscribe
     public void onActivityActivityMessage(ActivityActivityMessage event) {

@@ -49,7 +49,10 @@ public class JsonParseHelper {
                             "{\"ID\":1,\"OperatorName\":\"Ooredoo\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
                             "{\"ID\":7,\"OperatorName\":\"Ooredoo DataPlan\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":2},"+
                             "{\"ID\":3,\"OperatorName\":\"Telenor\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":1},"+
-                            "{\"ID\":6,\"OperatorName\":\"Telenor DataPlan\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":2}" +
+                            "{\"ID\":6,\"OperatorName\":\"Telenor DataPlan\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":2}," +
+                            "{\"ID\":9,\"OperatorName\":\"SkyNet\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":3}," +
+                            "{\"ID\":10,\"OperatorName\":\"Landline\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":4}," +
+                            "{\"ID\":11,\"OperatorName\":\"Electricity\",\"Img\":\"\",\"Length\":0,\"ind\":\"\",\"Type\":5}" +
                             "]}";
 
 

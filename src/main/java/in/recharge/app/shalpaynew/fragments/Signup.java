@@ -150,8 +150,8 @@ public class Signup extends AppCompatActivity {
         protected void onPreExecute() {
             mySession = getSharedPreferences("login_session", 0);
             UserName = txtUserName.getText().toString();
-            MobileNo = nrcnumber.getText().toString();
-            NRCNo = txtUserMob.getText().toString();
+            MobileNo = txtUserMob.getText().toString();
+            NRCNo = nrcnumber.getText().toString();
             UserPIN = textPaasword.getText().toString();
             super.onPreExecute();
         }

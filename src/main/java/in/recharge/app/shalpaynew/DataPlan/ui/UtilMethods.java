@@ -413,6 +413,7 @@ public enum UtilMethods {
 
                             if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
+                                UtilMethods.INSTANCE.setOperater(context, (new Gson().toJson(response.body())).toString());
                                 Intent intent = new Intent(context, GiftReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
                                 intent.putExtra("type", "SuperNet");
