@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -149,6 +150,55 @@ public abstract class AppRun {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The launcher screen, as the phone opens the app. */
+    protected LoginActivity launch() {
+        return start(LoginActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Taps a view (a button, a list row) and lets the app handle it. */
+    protected static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Types into a field as the user does: it takes the focus, then the text. */
+    protected static void type(TextView field, String text) {
+        field.requestFocus();
+        Context context = field.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        shadowOf((Activity) context).setCurrentFocus(field);
+        field.setText(text);
+        idle();
+    }
+
+    /** Chooses GPRS mode on the launcher screen and accepts it. */
+    protected LoginActivity online() {
+        LoginActivity login = launch();
+        tap(login.rdo_gprsmode);
+        tap(login.btnChooseApp);
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        return login;
+    }
+
+    /** Fills the login form and taps Login; the reply arrives later. */
+    protected static void submitLogin(LoginActivity login, String mobile, String password) {
+        type(login.txtLoginID, mobile);
+        type(login.txtPassword, password);
+        tap(login.btnLogin);
+    }
+
+    /** Logs in through the launcher screen and returns the dashboard it opens. */
+    protected DashboardActivity loginAs(String mobile, String password) {
+        LoginActivity login = online();
+        submitLogin(login, mobile, password);
+        waitFor("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
+        DashboardActivity dashboard = follow(login, DashboardActivity.class);
+        waitFor("the balance", () -> dashboard.txtBalance.getText().toString().contains("Balance"));
+        return dashboard;
     }
 
     /** The visible texts of a view tree, one per line. */
