@@ -69,6 +69,10 @@ public class RechargeWebService {
             return password;
         }
 
+        public String parentMobile() {
+            return parent;
+        }
+
         public void setBalance(String balance) {
             this.balance = new BigDecimal(balance);
         }

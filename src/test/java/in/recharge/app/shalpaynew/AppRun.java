@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -199,6 +201,24 @@ public abstract class AppRun {
         DashboardActivity dashboard = follow(login, DashboardActivity.class);
         waitFor("the balance", () -> dashboard.txtBalance.getText().toString().contains("Balance"));
         return dashboard;
+    }
+
+    /** Taps a drawer item of a dashboard, as its grid tiles do too. */
+    protected static void drawer(Activity dashboard, int item) {
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Taps an item of an activity's options menu. */
+    protected static void menu(Activity activity, int item) {
+        shadowOf(activity).clickMenuItem(item);
+        idle();
+    }
+
+    /** The view with that id of the dialog showing last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T dialogView(int id) {
+        return (T) ShadowDialog.getLatestDialog().findViewById(id);
     }
 
     /** The visible texts of a view tree, one per line. */

@@ -1,0 +1,101 @@
+package in.recharge.app.shalpaynew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest extends AppRun {
+
+    @Test
+    public void balanceShowsAndRefreshesFromTheDrawer() {
+        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        assertEquals("Balance : Ks 10000", dashboard.txtBalance.getText().toString());
+
+        service.account("9000000001").setBalance("7250");
+        drawer(dashboard, R.id.menu_balance_check);
+        waitFor("the new balance", () -> dashboard.txtBalance.getText().toString().equals("Balance : Ks 7250"));
+    }
+
+    @Test
+    public void logoutFromTheSnackbarAndFromTheMenuClearsTheSession() {
+        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        tap(dashboard.fab);
+        tap(dashboard.findViewById(com.google.android.material.R.id.snackbar_action));
+        assertTrue(app.getSharedPreferences("login_session", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertNotNull(follow(dashboard, LoginActivity.class));
+
+        DashboardActivity again = loginAs("9000000001", "1234");
+        menu(again, R.id.action_logout);
+        assertFalse(app.getSharedPreferences("login_session", Context.MODE_PRIVATE).getBoolean("IsLoggedIn", false));
+        LoginActivity login = follow(again, LoginActivity.class);
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void createUserIsOfferedToRetailersOnlyAndAddsADownlineMember() {
+        DashboardActivity member = loginAs("9000000002", "5678");
+        assertFalse(member.toolbar.getMenu().findItem(R.id.action_create_user).isVisible());
+        menu(member, R.id.action_logout);
+        follow(member, LoginActivity.class);
+
+        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        assertTrue(dashboard.toolbar.getMenu().findItem(R.id.action_create_user).isVisible());
+        menu(dashboard, R.id.action_create_user);
+        type(dashboard.findViewById(R.id.txt_u_name), "Corner Shop");
+        type(dashboard.findViewById(R.id.txt_u_email), "corner@shop.example");
+        type(dashboard.findViewById(R.id.txt_u_mobile), "9000000055");
+        type(dashboard.findViewById(R.id.txt_u_pin), "5555");
+        tap(dashboard.findViewById(R.id.btn_make_user));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        TextView message = dashboard.findViewById(R.id.tv_user_creation_msg);
+        waitFor("the reply", () -> message.getText().toString().equals("User 9000000055 created successfully"));
+        assertEquals("9000000001", service.account("9000000055").parentMobile());
+    }
+
+    @Test
+    public void changePasswordChecksTheFormThenChangesItOnTheService() {
+        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        drawer(dashboard, R.id.menu_change_pass);
+        type(dashboard.findViewById(R.id.txt_new_pass), "2468");
+        tap(dashboard.findViewById(R.id.btn_changepass));
+        assertTrue(waitForDialog("Validation Failed!").contains("Enter Old Pass"));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+        type(dashboard.findViewById(R.id.txt_old_pass), "1234");
+        tap(dashboard.findViewById(R.id.btn_changepass));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        TextView message = dashboard.findViewById(R.id.changepasstext);
+        waitFor("the reply", () -> message.getText().toString().equals("Password changed successfully"));
+
+        menu(dashboard, R.id.action_logout);
+        follow(dashboard, LoginActivity.class);
+        assertNotNull(loginAs("9000000001", "2468"));
+    }
+
+    @Test
+    public void downlineBalanceNeedsTenDigitsAndShowsTheMembersBalance() {
+        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        drawer(dashboard, R.id.menu_bal_downline_icon);
+        EditText number = dialogView(R.id.number);
+        type(number, "90000");
+        tap(dialogView(R.id.okButton));
+        assertEquals("Please enter a valid number", number.getError().toString());
+
+        type(number, "9000000002");
+        tap(dialogView(R.id.okButton));
+        waitFor("the member's balance", () -> "Balance : Ks 500".equals(String.valueOf(toast())));
+    }
+}
