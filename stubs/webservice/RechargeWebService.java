@@ -73,6 +73,11 @@ public class RechargeWebService {
             return parent;
         }
 
+        /** A recorded recharge, newest first. */
+        public Map<String, Object> recharge(int index) {
+            return recharges.get(index);
+        }
+
         public void setBalance(String balance) {
             this.balance = new BigDecimal(balance);
         }

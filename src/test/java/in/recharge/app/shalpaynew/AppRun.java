@@ -12,13 +12,17 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -207,6 +211,30 @@ public abstract class AppRun {
     protected static void drawer(Activity dashboard, int item) {
         ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
         idle();
+    }
+
+    /** Opens a dropdown with a touch, as the user does, and picks the entry with that text. */
+    protected static void pick(AutoCompleteTextView dropdown, String entry) {
+        long now = SystemClock.uptimeMillis();
+        dropdown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        for (int i = 0; i < dropdown.getAdapter().getCount(); i++) {
+            if (dropdown.getAdapter().getItem(i).toString().equals(entry)) {
+                dropdown.setListSelection(i);
+                dropdown.performCompletion();
+                idle();
+                return;
+            }
+        }
+        fail("no entry " + entry);
+    }
+
+    /** The row of a list at that position, once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        return waitFor("row " + position, () -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        });
     }
 
     /** Taps an item of an activity's options menu. */
