@@ -82,18 +82,9 @@ class JsonMethods {
                         : item[0] + " sent to game id " + gameId);
             }
             case "FundTransfer": {
-                Account to = service.account(f.getOrDefault("UserMobile", "").trim());
-                if (to == null || !me.mobile.equals(to.parent) || amount == null) {
-                    return reply("0", amount == null ? "Enter a valid amount" : "Receiver is not in your downline");
-                }
-                if (me.balance.compareTo(amount) < 0) {
-                    return reply("0", "Insufficient balance to transfer Ks " + amount(amount));
-                }
-                String tid = "FT" + service.id();
-                service.book(me, amount, false, "Fund transfer to " + to.mobile + " TID " + tid);
-                service.book(to, amount, true, "Fund received from " + me.mobile + " TID " + tid);
-                to.funds.add(0, row("FDATE", RechargeWebService.now(), "TID", tid, "FROM", me.mobile, "AMOUNT", amount(amount)));
-                return reply("1", "Ks " + amount(amount) + " transferred to " + to.mobile);
+                String refused = service.transfer(me.mobile, f.get("UserMobile"), f.get("Amount"));
+                return refused != null ? reply("0", refused) : reply("1", "Ks " + amount(amount) + " transferred to "
+                        + f.get("UserMobile").trim());
             }
             default:
                 return null;

@@ -253,6 +253,31 @@ public class RechargeWebService {
         return record;
     }
 
+    /** A recharge paid by account mobile, as the Recharge method makes it; returns its status. */
+    public synchronized String recharge(String mobile, String number, String amount, String operatorId) {
+        return (String) purchase(account(mobile), number, money(amount), Catalogue.operatorName(operatorId)).get("STATUS");
+    }
+
+    /**
+     * Moves money from an account to a member of its downline, writing both ledgers and the
+     * receiver's statement; returns null when it went through, else why it didn't.
+     */
+    public synchronized String transfer(String from, String toMobile, String value) {
+        Account me = account(from), to = account(toMobile == null ? "" : toMobile.trim());
+        BigDecimal amount = money(value == null ? "" : value);
+        if (to == null || !me.mobile.equals(to.parent) || amount == null) {
+            return amount == null ? "Enter a valid amount" : "Receiver is not in your downline";
+        }
+        if (me.balance.compareTo(amount) < 0) {
+            return "Insufficient balance to transfer Ks " + amount(amount);
+        }
+        String tid = "FT" + id();
+        book(me, amount, false, "Fund transfer to " + to.mobile + " TID " + tid);
+        book(to, amount, true, "Fund received from " + me.mobile + " TID " + tid);
+        to.funds.add(0, row("FDATE", now(), "TID", tid, "FROM", me.mobile, "AMOUNT", amount(amount)));
+        return null;
+    }
+
     Object answer(String method, Map<String, String> f) {
         switch (method) {
             case "HelloWorld":

@@ -183,7 +183,11 @@ public abstract class AppRun {
 
     /** Chooses GPRS mode on the launcher screen and accepts it. */
     protected LoginActivity online() {
-        LoginActivity login = launch();
+        return online(launch());
+    }
+
+    /** Chooses GPRS mode on that login screen and accepts it. */
+    protected static LoginActivity online(LoginActivity login) {
         tap(login.rdo_gprsmode);
         tap(login.btnChooseApp);
         clickDialog(AlertDialog.BUTTON_POSITIVE);
@@ -199,7 +203,12 @@ public abstract class AppRun {
 
     /** Logs in through the launcher screen and returns the dashboard it opens. */
     protected DashboardActivity loginAs(String mobile, String password) {
-        LoginActivity login = online();
+        return loginAs(launch(), mobile, password);
+    }
+
+    /** Logs in on that login screen and returns the dashboard it opens. */
+    protected DashboardActivity loginAs(LoginActivity screen, String mobile, String password) {
+        LoginActivity login = online(screen);
         submitLogin(login, mobile, password);
         waitFor("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
         DashboardActivity dashboard = follow(login, DashboardActivity.class);
@@ -247,6 +256,12 @@ public abstract class AppRun {
     @SuppressWarnings("unchecked")
     protected static <T extends View> T dialogView(int id) {
         return (T) ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Logs out from the dashboard's menu and returns the login screen it opens. */
+    protected LoginActivity logout(DashboardActivity dashboard) {
+        menu(dashboard, R.id.action_logout);
+        return follow(dashboard, LoginActivity.class);
     }
 
     /** The visible texts of a view tree, one per line. */

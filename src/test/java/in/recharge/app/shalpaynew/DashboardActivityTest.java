@@ -35,9 +35,7 @@ public class DashboardActivityTest extends AppRun {
         tap(dashboard.fab);
         tap(dashboard.findViewById(com.google.android.material.R.id.snackbar_action));
         assertTrue(app.getSharedPreferences("login_session", Context.MODE_PRIVATE).getAll().isEmpty());
-        assertNotNull(follow(dashboard, LoginActivity.class));
-
-        DashboardActivity again = loginAs("9000000001", "1234");
+        DashboardActivity again = loginAs(follow(dashboard, LoginActivity.class), "9000000001", "1234");
         menu(again, R.id.action_logout);
         assertFalse(app.getSharedPreferences("login_session", Context.MODE_PRIVATE).getBoolean("IsLoggedIn", false));
         LoginActivity login = follow(again, LoginActivity.class);
@@ -48,10 +46,7 @@ public class DashboardActivityTest extends AppRun {
     public void createUserIsOfferedToRetailersOnlyAndAddsADownlineMember() {
         DashboardActivity member = loginAs("9000000002", "5678");
         assertFalse(member.toolbar.getMenu().findItem(R.id.action_create_user).isVisible());
-        menu(member, R.id.action_logout);
-        follow(member, LoginActivity.class);
-
-        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        DashboardActivity dashboard = loginAs(logout(member), "9000000001", "1234");
         assertTrue(dashboard.toolbar.getMenu().findItem(R.id.action_create_user).isVisible());
         menu(dashboard, R.id.action_create_user);
         type(dashboard.findViewById(R.id.txt_u_name), "Corner Shop");
@@ -80,9 +75,7 @@ public class DashboardActivityTest extends AppRun {
         TextView message = dashboard.findViewById(R.id.changepasstext);
         waitFor("the reply", () -> message.getText().toString().equals("Password changed successfully"));
 
-        menu(dashboard, R.id.action_logout);
-        follow(dashboard, LoginActivity.class);
-        assertNotNull(loginAs("9000000001", "2468"));
+        assertNotNull(loginAs(logout(dashboard), "9000000001", "2468"));
     }
 
     @Test

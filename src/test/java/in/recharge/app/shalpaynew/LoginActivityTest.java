@@ -99,7 +99,7 @@ public class LoginActivityTest extends AppRun {
         tap(login.btnLogin);
         waitFor("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
 
-        LoginActivity again = online();
+        LoginActivity again = online(logout(follow(login, DashboardActivity.class)));
         type(again.txtLoginID, "9000000001");
         again.txtPassword.requestFocus();
         assertEquals("1234", again.txtPassword.getText().toString());

@@ -11,7 +11,16 @@ public class FragmentManagerHelper {
         this.fragmentManager = fragmentManager;
     }
 
+    /**
+     * Replaces the content with fragment. The screens look their views up through the activity,
+     * and several share a layout, so the old screen is removed before the new one is added.
+     */
     public void StartFragment(int containerId, Fragment fragment, String tag) {
-        fragmentManager.beginTransaction().replace(containerId, fragment, tag).commit();
+        Fragment current = fragmentManager.findFragmentById(containerId);
+        if (current != null) {
+            fragmentManager.beginTransaction().remove(current).commit();
+            fragmentManager.executePendingTransactions();
+        }
+        fragmentManager.beginTransaction().add(containerId, fragment, tag).commit();
     }
 }
