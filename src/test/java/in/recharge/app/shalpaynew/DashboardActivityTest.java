@@ -74,6 +74,9 @@ public class DashboardActivityTest extends AppRun {
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         TextView message = dashboard.findViewById(R.id.changepasstext);
         waitFor("the reply", () -> message.getText().toString().equals("Password changed successfully"));
+        tap(dashboard.findViewById(R.id.btn_changepass));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        waitFor("the refusal", () -> message.getText().toString().equals("Invalid login or session"));
 
         assertNotNull(loginAs(logout(dashboard), "9000000001", "2468"));
     }
