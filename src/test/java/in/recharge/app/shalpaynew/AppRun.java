@@ -1,6 +1,5 @@
 package in.recharge.app.shalpaynew;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,11 +88,14 @@ public abstract class AppRun {
         return controller.get();
     }
 
-    /** Opens the activity that from started last, as the phone would, and closes from once it finished. */
+    /**
+     * Waits for the activity that from starts, opens it as the phone would, and closes from once
+     * it finished.
+     */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitFor("an activity to start", () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started", next);
         if (!next.getComponent().getClassName().equals(type.getName())) {
             fail("started " + next.getComponent().getClassName());
         }
@@ -210,7 +212,6 @@ public abstract class AppRun {
     protected DashboardActivity loginAs(LoginActivity screen, String mobile, String password) {
         LoginActivity login = online(screen);
         submitLogin(login, mobile, password);
-        waitFor("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
         DashboardActivity dashboard = follow(login, DashboardActivity.class);
         waitFor("the balance", () -> dashboard.txtBalance.getText().toString().contains("Balance"));
         return dashboard;

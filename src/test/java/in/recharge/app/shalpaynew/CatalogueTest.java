@@ -2,7 +2,6 @@ package in.recharge.app.shalpaynew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -33,12 +32,10 @@ public class CatalogueTest extends AppRun {
     private GiftSecandReport items(int drawerItem, String brands, int brand) {
         dashboard = loginAs("9000000001", "1234");
         drawer(dashboard, drawerItem);
-        waitFor("the brands", () -> shadowOf(dashboard).peekNextStartedActivity() != null);
         GiftReport grid = follow(dashboard, GiftReport.class);
         RecyclerView list = grid.findViewById(R.id.recycler_view0);
         assertEquals(brands, texts(row(list, 0)) + texts(row(list, 1)));
         tap(row(list, brand).findViewById(R.id.layoutpay));
-        waitFor("the items", () -> shadowOf(grid).peekNextStartedActivity() != null);
         return follow(grid, GiftSecandReport.class);
     }
 

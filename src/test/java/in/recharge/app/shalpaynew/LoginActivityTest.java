@@ -97,7 +97,6 @@ public class LoginActivityTest extends AppRun {
         type(login.txtPassword, "1234");
         tap(login.chb_remeber_me);
         tap(login.btnLogin);
-        waitFor("the dashboard", () -> shadowOf(login).peekNextStartedActivity() != null);
 
         LoginActivity again = online(logout(follow(login, DashboardActivity.class)));
         type(again.txtLoginID, "9000000001");

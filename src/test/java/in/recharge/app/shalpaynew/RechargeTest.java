@@ -99,7 +99,6 @@ public class RechargeTest extends AppRun {
         type(dashboard.findViewById(R.id.txt_recharge_no), "9451234567");
         pick(dashboard.findViewById(R.id.ddl_operator), "MPTDataPlan");
         tap(dashboard.findViewById(R.id.dataplan));
-        waitFor("the plans", () -> org.robolectric.Shadows.shadowOf(dashboard).peekNextStartedActivity() != null);
         PlanRecReport plans = follow(dashboard, PlanRecReport.class);
         tap(row(plans.findViewById(R.id.recycler_view), 1).findViewById(R.id.amount));
         assertTrue(plans.isFinishing());
@@ -151,7 +150,6 @@ public class RechargeTest extends AppRun {
     public void mytelRechargeFromTheOperatorGrid() {
         dashboard = loginAs("9000000001", "1234");
         drawer(dashboard, R.id.menu_mytel);
-        waitFor("the grid", () -> org.robolectric.Shadows.shadowOf(dashboard).peekNextStartedActivity() != null);
         GiftReport grid = follow(dashboard, GiftReport.class);
         RecyclerView operators = grid.findViewById(R.id.recycler_view0);
         assertEquals("MyBus Mandalay", ((TextView) row(operators, 1).findViewById(R.id.title)).getText().toString());

@@ -122,7 +122,6 @@ public class ReportsTest extends AppRun {
     public void fundTransferToADownlineMember() {
         DashboardActivity dashboard = loginAs("9000000001", "1234");
         drawer(dashboard, R.id.menu_fund_transfer_icon);
-        waitFor("the members", () -> org.robolectric.Shadows.shadowOf(dashboard).peekNextStartedActivity() != null);
         DisMemberList members = follow(dashboard, DisMemberList.class);
         RecyclerView list = members.findViewById(R.id.user_recycler_view);
         assertEquals("Downline Shop\n9000000002\n500\nDetail\nLedger\nTransfer\n", texts(row(list, 0)));
@@ -132,7 +131,6 @@ public class ReportsTest extends AppRun {
         assertTrue(waitForDialog("Attention!").contains("No Data"));
         type(members.findViewById(R.id.userName), "shop");
         tap(members.findViewById(R.id.search));
-        waitFor("the search", () -> org.robolectric.Shadows.shadowOf(members).peekNextStartedActivity() != null);
         DisMemberList found = follow(members, DisMemberList.class);
         tap(row(found.findViewById(R.id.user_recycler_view), 0).findViewById(R.id.btnTopupTranfer));
 
