@@ -435,43 +435,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             try {
                 if (lActWeakRef.get() != null && isPendingAsyncTask()) {
 
-                    if (Status_2.toString().equals("1")) {
-                        editor.putString("login_name", UName).apply();
-                        editor.putString("login_password", Password + SessionID);
-                        editor.putString("login_role", roleid + "");
-                        editor.putString("login_OTP", otp + "");
-                        editor.putBoolean("IsOTP", false).apply();
-
-                        if (chb_remeber_me.isChecked()) {
-                            editor.putBoolean("IsRemember", true).apply();
-                            loginDBHelper.insertLogin(txtLoginID.getText().toString(), txtPassword.getText().toString(), "");
-                        } else {
-                            editor.putBoolean("IsRemember", false).apply();
-                            loginDBHelper.deleteLogin(txtLoginID.getText().toString().trim());
-                        }
-
-                        startBankAsyncTask();
-                        progressDialog.hide();
-                        txtLoginID.setEnabled(false);
-                        txtPassword.setEnabled(false);
-                        Login_Session = true;
-
-                        lay_login.setVisibility(View.GONE);
-
-                        Log.e("OTPSts1","  OTPSts  "+OTPSts);
-                        if (OTPSts.toString().contains("True")) {
-                            lay_otp.setVisibility(View.VISIBLE);
-
-
-                        } else {
-                            lay_otp.setVisibility(View.GONE);
-                            editor.putBoolean("IsLoggedIn", true).apply();
-                            editor.putBoolean("IsOTP", true).apply();
-                            startActivity(new Intent(getApplicationContext(), DashboardActivity.class));
-                            finish();
-                        }
-
-                    }
                     super.onPostExecute(s);
                 }
 

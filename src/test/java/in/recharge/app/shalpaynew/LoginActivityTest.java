@@ -83,15 +83,13 @@ public class LoginActivityTest extends AppRun {
         assertEquals(View.VISIBLE, login.lay_login.getVisibility());
         assertEquals(View.GONE, login.lay_otp.getVisibility());
 
-        // the login task ends before the reply and shows the form with the first login's state,
-        // so wait for the reply, which brings a new session and OTP
-        SharedPreferences session = app.getSharedPreferences("login_session", Context.MODE_PRIVATE);
-        String before = session.getString("login_password", "");
         submitLogin(login, "9000000003", "4321");
-        waitFor("the new session", () -> !session.getString("login_password", "").equals(before));
-        type(login.txtOTP, session.getString("login_OTP", ""));
+        waitFor("the OTP form", () -> login.lay_otp.getVisibility() == View.VISIBLE);
+        type(login.txtOTP, app.getSharedPreferences("login_session", Context.MODE_PRIVATE).getString("login_OTP", ""));
         tap(login.btnOTP);
-        assertNotNull(follow(login, DashboardActivity.class));
+        DashboardActivity dashboard = follow(login, DashboardActivity.class);
+        // the second login's session is the one kept, so the service answers the dashboard
+        waitFor("the balance", () -> dashboard.txtBalance.getText().toString().equals("Balance : Ks 2000"));
     }
 
     @Test
