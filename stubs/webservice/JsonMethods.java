@@ -37,12 +37,10 @@ class JsonMethods {
                 }
                 return reply("1", "", "UserList", members);
             }
-            case "GetExchageRate": {
-                BigDecimal price = money(f.getOrDefault("Amount", ""));
-                return price == null || Catalogue.item(Catalogue.GIFTS, f.getOrDefault("OpId", ""), price.toPlainString()) == null
+            case "GetExchageRate":
+                return amount == null || Catalogue.item(Catalogue.GIFTS, f.getOrDefault("OpId", ""), amount.toPlainString()) == null
                         ? reply("0", "No exchange rate for this gift card")
-                        : reply("1", "", "ExchangeRate", amount(price.multiply(new BigDecimal(Catalogue.USD_RATE))));
-            }
+                        : reply("1", "", "ExchangeRate", amount(amount.multiply(new BigDecimal(Catalogue.USD_RATE))));
             case "Recharge": {
                 String number = f.getOrDefault("Mobile", "").trim();
                 String std = f.getOrDefault("STDCode", "");
