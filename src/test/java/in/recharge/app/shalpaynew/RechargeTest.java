@@ -128,6 +128,7 @@ public class RechargeTest extends AppRun {
         fill("11223344556677", "5000", "SkyNet");
         assertEquals("SUCCESS\nRecharge of Ks 5000 for 11223344556677 successful\n", confirm());
         assertEquals("5000", service.account("9000000001").balance());
+        waitFor("the new balance", () -> dashboard.txtBalance.getText().toString().equals("Balance : Ks 5000"));
     }
 
     @Test

@@ -148,6 +148,9 @@ public class ReportsTest extends AppRun {
         assertTrue(waitForDialog("Successful").contains("Ks 400 transferred to 9000000002"));
         assertEquals("9600", service.account("9000000001").balance());
         assertEquals("900", service.account("9000000002").balance());
+        TextView message = transfer.findViewById(R.id.tv_show_transfer_msg);
+        waitFor("the transfer's message", () -> message.getText().toString().equals("Ks 400 transferred to 9000000002"));
+        assertEquals("Balance : Ks 9600", ((TextView) transfer.findViewById(R.id.txt_balance)).getText().toString());
     }
 
     @Test

@@ -6,7 +6,9 @@ import in.recharge.app.shalpaynew.AndroidFunctionsClass.DisputeReportHelper;
 import in.recharge.app.shalpaynew.AndroidFunctionsClass.FundReceiveStatementHelper;
 import in.recharge.app.shalpaynew.AndroidFunctionsClass.LedgerHelper;
 import in.recharge.app.shalpaynew.AndroidFunctionsClass.RechargeReportHelper;
+import in.recharge.app.shalpaynew.DataPlan.ui.ActivityActivityMessage;
 import in.recharge.app.shalpaynew.DataPlan.ui.ApplicationConstant;
+import in.recharge.app.shalpaynew.DataPlan.ui.GlobalBus;
 import in.recharge.app.shalpaynew.DataPlan.ui.UtilMethods;
 
 import java.io.ByteArrayOutputStream;
@@ -17,7 +19,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -194,13 +199,46 @@ public class RoundpayServices {
     }
 
     /**
+     * Waits for the "logindeta" reply ("status,message") that a call handed to UtilMethods posts on
+     * the bus, and returns "message|balance after it", or "-1" when no reply comes within a minute.
+     */
+    public class BusReply {
+        private final CountDownLatch replied = new CountDownLatch(1);
+        private String reply;
+
+        @Subscribe
+        public void onActivityActivityMessage(ActivityActivityMessage message) {
+            if (message.getMessage().equalsIgnoreCase("logindeta")) {
+                reply = message.getFrom();
+                replied.countDown();
+            }
+        }
+
+        String outcome(Runnable call, String UMobile, String Password) {
+            GlobalBus.getBus().register(this);
+            try {
+                call.run();
+                if (!replied.await(60, TimeUnit.SECONDS)) {
+                    return "-1";
+                }
+            } catch (InterruptedException ex) {
+                return "-1";
+            } finally {
+                GlobalBus.getBus().unregister(this);
+            }
+            String balance = post("CheckBalance", "UMobile", UMobile, "Password", Password);
+            return reply.substring(reply.indexOf(',') + 1) + "|" + balance.substring(balance.indexOf('|') + 1);
+        }
+    }
+
+    /**
      * The recharge goes through UtilMethods; its outcome arrives on the bus as "logindeta".
      */
     public class RechargeServices {
         public String doRecharge(String UMobile, String Password, String No, String Amount, String OpId,
                                  String STDCode, ProgressDialog dialog) {
-            UtilMethods.INSTANCE.Recharge(this, UMobile, Password, No, Amount, OpId, STDCode, dialog);
-            return "";
+            return new BusReply().outcome(() -> UtilMethods.INSTANCE.Recharge(this, UMobile, Password, No,
+                    Amount, OpId, STDCode, dialog), UMobile, Password);
         }
     }
 
@@ -209,8 +247,8 @@ public class RoundpayServices {
      */
     public class FundTransferService {
         public String FundTransfer(String UMobile, String Password, String To, String Amount) {
-            UtilMethods.INSTANCE.Fundtrasferser(this, UMobile, Password, To, Amount);
-            return "";
+            return new BusReply().outcome(() -> UtilMethods.INSTANCE.Fundtrasferser(this, UMobile, Password,
+                    To, Amount), UMobile, Password);
         }
     }
 }
