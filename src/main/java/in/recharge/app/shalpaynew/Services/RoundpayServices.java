@@ -226,7 +226,7 @@ public class RoundpayServices {
             } finally {
                 GlobalBus.getBus().unregister(this);
             }
-            String balance = post("CheckBalance", "UMobile", UMobile, "Password", Password);
+            String balance = new BalanceCheck().CheckBal(UMobile, Password);
             return reply.substring(reply.indexOf(',') + 1) + "|" + balance.substring(balance.indexOf('|') + 1);
         }
     }
