@@ -87,7 +87,7 @@ public class RechargeWebService {
     /** Bank accounts that payment requests may name. */
     final List<Map<String, Object>> banks = List.of(
             row("ID", "1", "BankName", "KBZ", "AccountNo", "1200345678"),
-            row("ID", "2", "BankName", "AYA", "AccountNo", "2200987654"));
+            row("ID", "2", "BankName", "AYA Bank", "AccountNo", "2200987654"));
     final Random random = new Random();
     private int nextId = 1000;
     private HttpServer server;

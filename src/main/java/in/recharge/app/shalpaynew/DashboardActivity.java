@@ -321,8 +321,7 @@ public class DashboardActivity extends AppCompatActivity
                startActivity(new Intent(getBaseContext(), LoginActivity.class));
                finish();
            }
-
-           startBalanceAsyncTask();
+           else startBalanceAsyncTask();
        }
        catch(Exception ex)
        {

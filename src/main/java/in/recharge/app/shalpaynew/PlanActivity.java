@@ -51,7 +51,7 @@ public class PlanActivity extends AppCompatActivity
         });
         SharedPreferences pref = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0); // 0 - for private mode
         // The "" prefix turns a missing preference into the text "null", which Gson parses to
-        // null; dataParse then fails on getSuperNetOperator.
+        // null; dataParse then shows no list.
         String response = ""+pref.getString(ApplicationConstant.INSTANCE.setOperater,null);
         dataParse(response);
     }
@@ -59,10 +59,10 @@ public class PlanActivity extends AppCompatActivity
     {
         Log.e("response", "response   "+response);
         transactions = new Gson().fromJson(response, GetOperatorResponse.class);
-        transactionsObjects = transactions.getSuperNetOperator();
+        transactionsObjects = transactions != null ? transactions.getSuperNetOperator() : null;
         // Only a non-empty list installs the adapter; otherwise the list view is hidden and the
         // screen stays open.
-        if (transactionsObjects.size() > 0)
+        if (transactionsObjects != null && transactionsObjects.size() > 0)
         {
             mAdapter = new OperatorAdapternew(transactionsObjects, PlanActivity.this);
             mLayoutManager = new LinearLayoutManager(this);

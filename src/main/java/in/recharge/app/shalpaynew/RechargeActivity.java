@@ -189,6 +189,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                         // instead of extending it.
                         number.setText("");
                         Number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        phones.close();
                     }
                     String name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                     // Both branches do the same thing, so the display name does not affect the
@@ -204,6 +205,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
                         Toast.makeText(RechargeActivity.this, "Please select a valid number", Toast.LENGTH_SHORT).show();
                     }
                 }
+                c.close();
             }
         }
     }

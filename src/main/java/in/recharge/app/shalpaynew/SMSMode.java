@@ -43,7 +43,7 @@ public class SMSMode extends AppCompatActivity {
      */
     public void SettingClick() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         if (txtLongCode.getText() != null && !txtLongCode.getText().toString().trim().equals("") && txtLongCode.getText().toString().trim().length()==10) {
             ConfirmDialog();
 

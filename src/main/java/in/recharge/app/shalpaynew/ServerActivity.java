@@ -70,7 +70,7 @@ public class ServerActivity extends AppCompatActivity implements View.OnClickLis
         {
             finish();
             Intent j=new Intent(this,RechargeActivity.class);
-            j.putExtra("number"," 09000000002");
+            j.putExtra("number","09000000002");
             j.putExtra("name","Ooredoo");
             j.putExtra("pay",pay);
             startActivity(j);

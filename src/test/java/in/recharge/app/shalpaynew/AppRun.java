@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -37,7 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 import contacts.ContactsProvider;
 import in.recharge.app.shalpaynew.DataPlan.ui.ApplicationConstant;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,13 +60,15 @@ import webservice.RechargeWebService;
 public abstract class AppRun {
 
     protected RechargeWebService service;
+    private String serviceUrl;
+    private HttpServer failing;
     protected Application app;
     private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startPhone() throws Exception {
         service = new RechargeWebService();
-        ApplicationConstant.INSTANCE.baseUrl = service.start();
+        ApplicationConstant.INSTANCE.baseUrl = serviceUrl = service.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -80,6 +89,44 @@ public abstract class AppRun {
         bus.setAccessible(true);
         bus.set(null, null);
         service.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** Points the app at a server on this machine that answers every call with an HTTP error. */
+    protected void serviceFails() throws IOException {
+        if (failing == null) {
+            failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            });
+            failing.start();
+        }
+        ApplicationConstant.INSTANCE.baseUrl = "http://127.0.0.1:" + failing.getAddress().getPort();
+    }
+
+    /** Points the app at a port of this machine where nothing listens, as when the network is down. */
+    protected static void serviceUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApplicationConstant.INSTANCE.baseUrl = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    /** Points the app at the web service stand-in again. */
+    protected void serviceBack() {
+        ApplicationConstant.INSTANCE.baseUrl = serviceUrl;
+    }
+
+    /** Whether a progress dialog still shows, keeping the user waiting. */
+    protected static boolean busy() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

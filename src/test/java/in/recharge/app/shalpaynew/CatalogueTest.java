@@ -1,11 +1,13 @@
 package in.recharge.app.shalpaynew;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +32,7 @@ public class CatalogueTest extends AppRun {
      * of the first two brands and returns the list.
      */
     private GiftSecandReport items(int drawerItem, String brands, int brand) {
-        dashboard = loginAs("9000000001", "1234");
+        dashboard = dashboard == null ? loginAs("9000000001", "1234") : dashboard;
         drawer(dashboard, drawerItem);
         GiftReport grid = follow(dashboard, GiftReport.class);
         RecyclerView list = grid.findViewById(R.id.recycler_view0);
@@ -53,6 +55,61 @@ public class CatalogueTest extends AppRun {
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(waitForDialog("Successful").contains("GP25-"));
         waitFor("the new balance", () -> dashboard.txtBalance.getText().toString().equals("Balance : Ks 7500"));
+    }
+
+    /** Waits for the error dialog of a call that failed, checks that the wait ended, closes it. */
+    private static void failed(String reason) {
+        assertTrue(waitForDialog("Attention!").contains(reason));
+        assertFalse(busy());
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void catalogueListsEndTheWaitWithTheServiceError() throws Exception {
+        dashboard = loginAs("9000000001", "1234");
+        serviceFails();
+        for (int item : new int[]{R.id.gift, R.id.card, R.id.game, R.id.menu_supernet, R.id.menu_mytel}) {
+            drawer(dashboard, item);
+            failed("Internal Server Error");
+        }
+        serviceUnreachable();
+        drawer(dashboard, R.id.card);
+        failed("Failed to connect");
+    }
+
+    @Test
+    public void purchasesEndTheWaitWhenTheServiceFails() throws Exception {
+        GiftSecandReport gifts = items(R.id.gift, "Google Play\niTunes\n", 0);
+        serviceUnreachable();
+        tap(amount(gifts, 1));
+        failed("Failed to connect");
+        serviceFails();
+        tap(amount(gifts, 1));
+        failed("Internal Server Error");
+        serviceBack();
+        service.account("9000000001").setBalance("60000");
+        tap(amount(gifts, 1));
+        waitForDialog("Are you sure want to continue");
+        serviceFails();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        failed("Internal Server Error");
+
+        serviceBack();
+        GiftSecandReport cards = items(R.id.card, "Steam Wallet\nGarena Shells\n", 0);
+        tap(amount(cards, 0));
+        serviceFails();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        failed("Internal Server Error");
+
+        serviceBack();
+        GiftSecandReport games = items(R.id.game, "PUBG Mobile\nFree Fire\n", 0);
+        tap(amount(games, 0));
+        type(dialogView(R.id.otp), "5551234");
+        tap(dialogView(R.id.okButton));
+        serviceUnreachable();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        failed("Failed to connect");
+        assertEquals("60000", service.account("9000000001").balance());
     }
 
     @Test
@@ -97,6 +154,9 @@ public class CatalogueTest extends AppRun {
 
     @Test
     public void operatorPickerReportsTheChosenSuperNetOperator() {
+        PlanActivity none = start(PlanActivity.class, new Intent(app, PlanActivity.class).putExtra("type", "SuperNet"));
+        assertEquals(View.GONE, none.findViewById(R.id.recycler_view).getVisibility());
+
         items(R.id.menu_supernet, "SuperNet Home\nSuperNet Office\n", 0);
         Intent intent = new Intent(app, RecharegsupernatActivity.class).putExtra("type", "SuperNet");
         RecharegsupernatActivity recharge = start(RecharegsupernatActivity.class, intent);

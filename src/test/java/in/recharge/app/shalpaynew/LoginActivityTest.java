@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,8 @@ import in.recharge.app.shalpaynew.fragments.Signup;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppRun {
@@ -54,6 +58,20 @@ public class LoginActivityTest extends AppRun {
         assertEquals("2", session.getString("login_role", ""));
         assertTrue(session.getString("login_password", "").startsWith("1234\u00A0S"));
         assertNotNull(dashboard);
+        String sessionId = session.getString("login_password", "").substring(5);
+        String token = app.getSharedPreferences("prefNamePr", Context.MODE_PRIVATE).getString("token", "");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.msg, !item.msg.contains(sessionId) && !item.msg.contains(token));
+        }
+    }
+
+    @Test
+    public void aPhoneWithoutAMobileRadioLogsInOverWifi() {
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertNotNull(loginAs("9000000001", "1234"));
     }
 
     @Test

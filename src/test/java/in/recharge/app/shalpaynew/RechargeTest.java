@@ -93,11 +93,16 @@ public class RechargeTest extends AppRun {
     }
 
     @Test
-    public void postpaidTakesTheAmountFromThePlanList() {
+    public void postpaidTakesTheAmountFromThePlanList() throws Exception {
         dashboard = loginAs("9000000001", "1234");
         drawer(dashboard, R.id.menu_postpaid_rec);
         type(dashboard.findViewById(R.id.txt_recharge_no), "9451234567");
-        pick(dashboard.findViewById(R.id.ddl_operator), "MPTDataPlan");
+        pick(dashboard.findViewById(R.id.ddl_operator), "MPT DataPlan");
+        serviceFails();
+        tap(dashboard.findViewById(R.id.dataplan));
+        assertTrue(waitForDialog("Attention!").contains("Internal Server Error"));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        serviceBack();
         tap(dashboard.findViewById(R.id.dataplan));
         PlanRecReport plans = follow(dashboard, PlanRecReport.class);
         tap(row(plans.findViewById(R.id.recycler_view), 1).findViewById(R.id.amount));
@@ -120,6 +125,24 @@ public class RechargeTest extends AppRun {
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         fill("1234567890", "", "SkyNet");
         assertTrue(dialogText().contains("Enter Amount"));
+    }
+
+    @Test
+    public void aRechargeWithoutAReplyEndsTheWaitAsPending() throws Exception {
+        open(R.id.menu_dth_rech);
+        fill("11223344556677", "5000", "SkyNet");
+        serviceUnreachable();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(waitForDialog("PENDING").contains("Failed to connect"));
+        waitFor("the form to clear", () -> !busy()
+                && ((TextView) dashboard.findViewById(R.id.ddl_operator)).getText().length() == 0);
+
+        fill("11223344556677", "5000", "SkyNet");
+        serviceFails();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(waitForDialog("PENDING").contains("Internal Server Error"));
+        waitFor("the wait to end", () -> !busy());
+        assertEquals("10000", service.account("9000000001").balance());
     }
 
     @Test

@@ -158,7 +158,7 @@ public class ReportsTest extends AppRun {
         DashboardActivity dashboard = loginAs("9000000001", "1234");
         waitFor("the banks", () -> new BankDBHelper(app).getBanksCount() == 2);
         drawer(dashboard, R.id.menu_payment_req_icon);
-        pick(dashboard.findViewById(R.id.ddl_bank), "AYA");
+        pick(dashboard.findViewById(R.id.ddl_bank), "AYA Bank");
         assertEquals("2200987654", ((EditText) dashboard.findViewById(R.id.txt_bank_accountno)).getText().toString());
         type(dashboard.findViewById(R.id.txt_bank_amt), "50000");
         type(dashboard.findViewById(R.id.txt_txnid), "AYA123456");

@@ -116,7 +116,7 @@ public class SmsModeTest extends AppRun {
         recharge(R.id.menu_prepaid_rech, "9751234567", "1000", null);
         assertTrue(dialogText().contains("Select Operator"));
         clickDialog(AlertDialog.BUTTON_POSITIVE);
-        recharge(R.id.menu_prepaid_rech, "9751234567", "1000", "TelenorDataPlan");
+        recharge(R.id.menu_prepaid_rech, "9751234567", "1000", "Telenor DataPlan");
         sends("RP RCH 9751234567 1000 6");
     }
 

@@ -7,18 +7,20 @@ public class ConnectionHelper {
 
     public static boolean checkInternetConenction(ConnectivityManager connectivityManager) {
 
-        // ARE WE CONNECTED TO THE NET
+        // ARE WE CONNECTED TO THE NET (a phone without a mobile or a Wi-Fi radio has no info for it)
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
 
-        if (connectivityManager.getNetworkInfo(0).getState() ==
+        if (mobile != null && mobile.getState() ==
                 NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(1).getState() ==
+                wifi != null && wifi.getState() ==
                         NetworkInfo.State.CONNECTED)
         {
 
             return true;
-        } else if (connectivityManager.getNetworkInfo(0).getState()
+        } else if (mobile != null && mobile.getState()
                 != NetworkInfo.State.DISCONNECTED &&
-                connectivityManager.getNetworkInfo(1).getState() ==
+                wifi != null && wifi.getState() ==
                         NetworkInfo.State.DISCONNECTED ) {
 
             return false;

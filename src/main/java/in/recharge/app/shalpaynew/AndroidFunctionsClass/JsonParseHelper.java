@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class JsonParseHelper {
 
     URL url=null;
-    String jsonString;
+    String jsonString = "";
     public static String NumberList="";
     public JsonParseHelper() { }
 
@@ -58,7 +58,7 @@ public class JsonParseHelper {
 
                 }
 
-                JSONObject myObject = new JSONObject(jsonString.replace(" ","").replace("-",""));
+                JSONObject myObject = new JSONObject(jsonString);
                 finalResult = myObject.getJSONArray("results");
             }
 
@@ -88,7 +88,7 @@ public class JsonParseHelper {
                     jsonString = jsonStringPara;
                 }
 
-                JSONObject myObject = new JSONObject(jsonString.replace(" ","").replace("-",""));
+                JSONObject myObject = new JSONObject(jsonString);
                 finalResult = myObject.getJSONArray(tag);
             }
 
@@ -219,7 +219,8 @@ public class JsonParseHelper {
         String  oprator="";
         try
         {
-            for (int i = 0; i < eventsJsonArray.length(); i++)
+            // no stored list yet: no operator
+            for (int i = 0; eventsJsonArray != null && i < eventsJsonArray.length(); i++)
             {
                 JSONObject eventObj = eventsJsonArray.getJSONObject(i);
                 if( eventObj.getString("Number").equals(Number)) {

@@ -86,6 +86,7 @@ public class LoginDBHelper extends SQLiteOpenHelper {
                 UserList.add(user);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return UserList;
     }
 

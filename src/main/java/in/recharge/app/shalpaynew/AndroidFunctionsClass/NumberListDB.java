@@ -73,6 +73,7 @@ public class NumberListDB extends SQLiteOpenHelper {
                 NumberList += cursor.getString(0);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return NumberList;
     }
 

@@ -119,7 +119,7 @@ public class SMSDTHRecharge extends Fragment {
                 public void onClick(View v) {
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // Settings must contain a '|' because the send path splits it into a target
                     // before the bar and a password after it.
                     if(Settings.trim().equals("") || !Settings.contains("|"))

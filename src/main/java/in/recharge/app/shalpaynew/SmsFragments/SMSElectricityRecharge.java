@@ -136,9 +136,7 @@ public class SMSElectricityRecharge extends Fragment {
                 @Override
                 public void onClick(View v) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus() may be null when no view has focus, which would throw here
-                    // before any checks run.
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     if (Settings.trim().equals("") || !Settings.contains("|")) {
                         alertDialog.setTitle("Oops!");

@@ -85,8 +85,7 @@ public class SMSFundTransfer extends Fragment {
                 if (txt_Receiver.getText() != null && !txt_Receiver.getText().toString().trim().equals("") && txt_Receiver.getText().toString().trim().length() <= 10) {
                     if (txt_amt_to_recieve.getText() != null && !txt_amt_to_recieve.getText().toString().trim().equals("")) {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        // getCurrentFocus() may be null, in which case this call throws.
-                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         ConfirmDialog();
                     } else {

@@ -148,9 +148,7 @@ public class SMSLandlineRecharge extends Fragment {
 
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
                             Activity.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus() returns null when no view has focus, and the resulting
-                    // exception is not caught here.
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     // Sending needs settings with a "|" separator, or the destination and PIN
                     // cannot be split out.

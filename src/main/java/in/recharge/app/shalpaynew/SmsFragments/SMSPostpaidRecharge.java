@@ -143,8 +143,7 @@ public class SMSPostpaidRecharge extends Fragment {
 
                     InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
                             Activity.INPUT_METHOD_SERVICE);
-                    // This throws when nothing has focus, because getCurrentFocus() is null.
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     // The settings must contain a "|", because the destination and PIN are split
                     // from it when sending.

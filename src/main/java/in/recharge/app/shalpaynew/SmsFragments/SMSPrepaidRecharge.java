@@ -150,9 +150,7 @@ public class SMSPrepaidRecharge extends Fragment {
                 @Override
                 public void onClick(View v) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    // getCurrentFocus() is used without a null check, so the click needs a focused
-                    // view in the window.
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (Settings.trim().equals("") == false && Settings.contains("|")) {
                         if (txtRechargeNo.getText() == null || txtRechargeNo.getText().toString().trim().equals("")) {
                             txtRechargeNo.requestFocus();

@@ -146,6 +146,12 @@ public class DisMemberList extends AppCompatActivity implements View.OnClickList
         }
      }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GlobalBus.getBus().unregister(this);
+    }
+
     /**
      * Only the search icon uses this listener, so every click starts a fresh server query for the
      * typed name.

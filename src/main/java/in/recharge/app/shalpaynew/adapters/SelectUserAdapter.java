@@ -59,9 +59,8 @@ public class SelectUserAdapter extends BaseAdapter {
          convertView = vi.inflate(R.layout.contact_list, null);
       }
 
-      // A new holder is built on every call, and the shared field v always points to the most
-      // recently bound row.
-      v = new ViewHolder();
+      // A new holder is built on every call, kept for this row's tap.
+      final ViewHolder v = new ViewHolder();
       v.txtRechargeNo = convertView.findViewById(R.id.txt_recharge_no);
       v.laycontact = convertView.findViewById(R.id.linLaycontact);
       v.title = convertView.findViewById(R.id.name);
@@ -71,16 +70,14 @@ public class SelectUserAdapter extends BaseAdapter {
       v.title.setText(data.getName());
       v.phone.setText(data.getPhone());
       try {
+         BitmapFactory.decodeResource(convertView.getResources(), R.drawable.ic_person);
+         v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
 
          if (data.getThumb() != null) {
             v.imageView.setImageBitmap(data.getThumb());
          } else {
             v.imageView.setImageResource(R.drawable.ic_person);
          }
-
-         // This runs after the thumbnail is set, so every row ends up with the ic_person image.
-         BitmapFactory.decodeResource(convertView.getResources(), R.drawable.ic_person);
-         v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
       } catch (OutOfMemoryError e) {
          v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
          e.printStackTrace();
@@ -91,8 +88,7 @@ public class SelectUserAdapter extends BaseAdapter {
          public void onClick(View v1) {
             {
                try {
-                  // Looks up the child inside the tapped layout and uses the shared v, so the
-                  // change may land on another row's views.
+                  // Looks up the child inside the tapped layout, with this row's holder.
                   v.lay_parent_contact = v1.findViewById(R.id.lay_parent_contact);
                   v.lay_parent_contact.setVisibility(View.GONE);
                   String responseString;

@@ -114,7 +114,7 @@ public class ChangePassword extends  Fragment {
                                 (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                         inputManager.hideSoftInputFromWindow(
-                                getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                                getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         ConfirmDialog();
 

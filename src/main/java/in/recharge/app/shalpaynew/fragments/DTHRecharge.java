@@ -170,7 +170,7 @@ public class DTHRecharge extends Fragment {
                             (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
                     inputManager.hideSoftInputFromWindow(
-                            getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                            getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     if (txtRechargeNo.getText() != null && !txtRechargeNo.getText().toString().trim().equals("")) {
 
@@ -362,6 +362,10 @@ public class DTHRecharge extends Fragment {
         }else if(s.equalsIgnoreCase("0"))
         {
             alertDialog.setTitle("FAILED");
+            alertDialog.setMessage(s1);
+        }else
+        {
+            alertDialog.setTitle("PENDING");
             alertDialog.setMessage(s1);
         }
 

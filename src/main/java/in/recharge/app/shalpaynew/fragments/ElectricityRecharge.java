@@ -142,7 +142,7 @@ public class ElectricityRecharge extends Fragment {
                 @Override
                 public void onClick(View view) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     if (txtRechargeNo.getText() != null && !txtRechargeNo.getText().toString().trim().equals("")) {
                         if (ddlOp.getText() != null && !ddlOp.getText().toString().trim().equals("")) {
                             if (ddlOp.getText().toString().equals(item)) {
@@ -334,6 +334,9 @@ public class ElectricityRecharge extends Fragment {
             alertDialog.setMessage(s1);
         } else if (s.equalsIgnoreCase("0")) {
             alertDialog.setTitle("FAILED");
+            alertDialog.setMessage(s1);
+        } else {
+            alertDialog.setTitle("PENDING");
             alertDialog.setMessage(s1);
         }
         alertDialog.show();

@@ -162,7 +162,7 @@ public class FundTransfer extends Fragment {
                     txt_amt_to_recieve.requestFocus();
                 } else {
                     android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                    inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     ConfirmDialog();
                 }

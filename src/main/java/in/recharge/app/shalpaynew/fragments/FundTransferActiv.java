@@ -117,7 +117,7 @@ public class FundTransferActiv extends AppCompatActivity {
                 }else{
                     //Close keyboard
                     InputMethodManager imm = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     ConfirmDialog();
                 }
             }
@@ -239,6 +239,12 @@ public class FundTransferActiv extends AppCompatActivity {
         super.onStart();
         if (!EventBus.getDefault().isRegistered(this))
             GlobalBus.getBus().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        GlobalBus.getBus().unregister(this);
     }
 
     @Subscribe

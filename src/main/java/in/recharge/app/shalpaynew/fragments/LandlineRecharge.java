@@ -143,7 +143,7 @@ public class LandlineRecharge extends Fragment {
                 @Override
                 public void onClick(View view) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     if (txtRechargeNo.getText() == null || txtRechargeNo.getText().toString().trim().equals("")) {
                         txtRechargeNo.requestFocus();
@@ -318,6 +318,9 @@ public class LandlineRecharge extends Fragment {
             alertDialog.setMessage(massage);
         } else if (RESPONSESTATUS.equalsIgnoreCase("0")) {
             alertDialog.setTitle("FAILED");
+            alertDialog.setMessage(massage);
+        } else {
+            alertDialog.setTitle("PENDING");
             alertDialog.setMessage(massage);
         }
         alertDialog.show();

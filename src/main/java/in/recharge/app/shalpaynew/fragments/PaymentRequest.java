@@ -155,7 +155,7 @@ public class PaymentRequest extends Fragment {
                  {
                      //// hide soft keyboard
                      InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                     imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                     imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     /// confirm submit payment request and show confirmation dialog
                     ConfirmDialog();
                 }

@@ -293,7 +293,7 @@ public class PostpaidRecharge extends Fragment {
                 public void onClick(View v) {
 
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
 
                     if (txtRechargeNo.getText() != null && !txtRechargeNo.getText().toString().trim().equals("")) {
@@ -511,13 +511,15 @@ public class PostpaidRecharge extends Fragment {
 
         Log.e("msg","  RESPONSESTATUS    " + status + "    massage       "  + strMsg);
 
-        // "1" sets the success title and "0" sets the failure title. For any other status the
-        // dialog shows again with whatever title and message it held before.
+        // "1" sets the success title and "0" sets the failure title; any other status is pending.
         if (status.equalsIgnoreCase("1")) {
             alertDialog.setTitle("SUCCESS");
             alertDialog.setMessage(strMsg);
         } else if (status.equalsIgnoreCase("0")) {
             alertDialog.setTitle("FAILED");
+            alertDialog.setMessage(strMsg);
+        } else {
+            alertDialog.setTitle("PENDING");
             alertDialog.setMessage(strMsg);
         }
         alertDialog.show();

@@ -377,7 +377,7 @@ public class PrepaidRechargeFragment extends Fragment {
                 public void onClick(View v) {
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
-                    inputManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 
                     // Checks run in order: number, then operator, then amount. Only the first
@@ -468,13 +468,15 @@ public class PrepaidRechargeFragment extends Fragment {
         String password = mySession.getString(PASSWORD, "");
         UtilMethods.INSTANCE.BalanceCheck(getActivity(), userMobile, password);
         Log.e("msg", "  RESPONSESTATUS    " + msgReponse + "    massage       " + msg + "      balance           " + FunctionHelper.BalanceInFormat(rech_status, getResources().getString(R.string.rupiya)));
-        // Status "1" is shown as success and "0" as failure. Any other status shows the dialog
-        // with its previous title and message.
+        // Status "1" is shown as success and "0" as failure; any other status as pending.
         if (msgReponse.equalsIgnoreCase("1")) {
             alertDialog.setTitle("SUCCESS");
             alertDialog.setMessage(msg);
         } else if (msgReponse.equalsIgnoreCase("0")) {
             alertDialog.setTitle("FAILED");
+            alertDialog.setMessage(msg);
+        } else {
+            alertDialog.setTitle("PENDING");
             alertDialog.setMessage(msg);
         }
         alertDialog.show();

@@ -72,7 +72,7 @@ public class Signup extends AppCompatActivity {
 
                 tvMsg.setText("");
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 if (txtUserName.getText() == null ||
                         txtUserName.getText().toString().trim().equals("")) {

@@ -99,7 +99,7 @@ public class SpecificRechargeReport extends Fragment {
                 public void onClick(View v) {
                     if(!txtSpecific.getText().toString().trim().equals("")){
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                        imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                         if(ConnectionHelper.checkInternetConenction((ConnectivityManager)getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE))) {
                             startMyAsyncTask();

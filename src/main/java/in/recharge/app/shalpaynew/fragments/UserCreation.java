@@ -93,7 +93,7 @@ public class UserCreation extends Fragment {
                 public void onClick(View v) {
                     tvMsg.setText("");
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                     if(txtUserName.getText() == null || txtUserName.getText().toString().trim().equals("")){
                         txtUserName.requestFocus();

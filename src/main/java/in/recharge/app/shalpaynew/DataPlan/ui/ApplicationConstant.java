@@ -3,7 +3,7 @@ package in.recharge.app.shalpaynew.DataPlan.ui;
 public enum  ApplicationConstant {
 
     INSTANCE;
-   public String baseUrl = "http://service.example";
+   public String baseUrl = "https://service.example";
     public String APP_ID="APP_ID_PLACEHOLDER";
     public String pass="passs";
     public String prefNamePref="prefNamePr";

@@ -140,7 +140,9 @@ public class GiftReportSecandAdapter extends RecyclerView.Adapter<GiftReportSeca
                                 builder.setTitle("Are you sure?");
                                 builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface dialog, int which) {
+                                    public void onClick(DialogInterface confirm, int which) {
+                                        // the id prompt closes, so the purchase is sent once
+                                        dialog.dismiss();
                                         progressDialog.show();
                                         progressDialog.setMessage("Please wait...");
                                         if (type.equalsIgnoreCase("game")) {
@@ -159,8 +161,7 @@ public class GiftReportSecandAdapter extends RecyclerView.Adapter<GiftReportSeca
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Dismisses the field, which line 443 has set to the
-                                        // dialog being shown. The id prompt stays open after yes
-                                        // or no.
+                                        // dialog being shown. The id prompt stays open after no.
                                         confirmDialog.dismiss();
                                     }
                                 });

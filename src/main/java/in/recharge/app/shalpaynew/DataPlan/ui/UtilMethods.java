@@ -85,7 +85,9 @@ public enum UtilMethods {
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
                             Log.e("GetOperatorsplanres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
-                            if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, null, response.message());
+                            } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, PlanRecReport.class);
                                 intent.putExtra("operatorId", (new Gson().toJson(response.body())).toString());
@@ -124,7 +126,9 @@ public enum UtilMethods {
                             }
 
 
-                            if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
@@ -167,7 +171,7 @@ public enum UtilMethods {
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
                             Log.e("GetOperatorsplanres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
-                            if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() != null && response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
 
                                 UtilMethods.INSTANCE.setBalanceCheck(context, (new Gson().toJson(response.body())).toString());
@@ -223,7 +227,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftSecandReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
@@ -240,6 +246,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -267,7 +274,9 @@ public enum UtilMethods {
                             }
 
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
 
 
@@ -286,6 +295,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -318,7 +328,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
@@ -335,6 +347,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -362,7 +375,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftSecandReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
@@ -379,6 +394,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -411,7 +427,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 UtilMethods.INSTANCE.setOperater(context, (new Gson().toJson(response.body())).toString());
                                 Intent intent = new Intent(context, GiftReport.class);
@@ -429,6 +447,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -524,7 +543,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
@@ -541,6 +562,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -568,7 +590,9 @@ public enum UtilMethods {
                             }
 
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftSecandReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
@@ -586,6 +610,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -618,7 +643,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getSTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
                                 intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
@@ -634,6 +661,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -667,7 +695,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
                                 AlertDialog.Builder builder;
                                 builder = new AlertDialog.Builder(context);
@@ -705,6 +735,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                             Log.e("response", "error ");
                         }
@@ -731,7 +762,7 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<LoginDetaRes> call, Response<LoginDetaRes> response) {
 
-                            Log.e("loginres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("loginres", "operators" + " : " + response.code());
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -756,7 +787,7 @@ public enum UtilMethods {
                                             +response.body().getOTPSts()+ ","
                                             +response.body().getSessionID()+ ","
                                             +response.body().getOTP();
-                                    Log.e("loginreinn", "operators" + " : " + OTP);
+                                    Log.e("loginreinn", "operators" + " : " + response.body().getRole());
 
                                     ActivityActivityMessage message = new ActivityActivityMessage("logindeta", "" + OTP);
                                     GlobalBus.getBus().post(message);
@@ -814,7 +845,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
                                 dialogOk(context, context.getResources().getString(R.string.successful), response.body().getCoupenNo(), 2);
 
                                 UtilMethods.INSTANCE.BalanceCheck(context, umm, pss);
@@ -829,6 +862,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                         }
                     });
@@ -863,7 +897,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
                                 dialogOk(context, context.getResources().getString(R.string.successful), response.body().getMESSAGE(), 2);
 
 
@@ -874,6 +910,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                         }
                     });
@@ -911,7 +948,9 @@ public enum UtilMethods {
                                 mProgressDialog.dismiss();
                             }
 
-                            if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
+                            if (response.body() == null) {
+                                callFailed(context, mProgressDialog, response.message());
+                            } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
                                 UtilMethods.INSTANCE.BalanceCheck(context, umm, pss);
                                 dialogOk(context, context.getResources().getString(R.string.successful), response.body().getMESSAGE(), 2);
 
@@ -927,6 +966,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                         }
                     });
@@ -964,12 +1004,15 @@ public enum UtilMethods {
                                 ActivityActivityMessage message = new ActivityActivityMessage("logindeta", "" + response.body().getRESPONSESTATUS() + "," + response.body().getMESSAGE());
                                 GlobalBus.getBus().post(message);
 
+                            } else {
+                                GlobalBus.getBus().post(new ActivityActivityMessage("logindeta", "-1," + response.message()));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
-
+                            // no reply: the outcome is not known, and the waiting screen is told so
+                            GlobalBus.getBus().post(new ActivityActivityMessage("logindeta", "-1," + t.getMessage()));
                         }
                     });
         } catch (Exception e) {
@@ -1014,6 +1057,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
+                            callFailed(activity, mProgressDialog, t.getMessage());
 
                         }
                     });
@@ -1049,12 +1093,15 @@ public enum UtilMethods {
                                 ActivityActivityMessage message = new ActivityActivityMessage("logindeta", "" + response.body().getRESPONSESTATUS() + "," + response.body().getMESSAGE());
                                 GlobalBus.getBus().post(message);
 
+                            } else {
+                                GlobalBus.getBus().post(new ActivityActivityMessage("logindeta", "-1," + response.message()));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
-
+                            // no reply: the outcome is not known, and the waiting screen is told so
+                            GlobalBus.getBus().post(new ActivityActivityMessage("logindeta", "-1," + t.getMessage()));
                         }
                     });
         } catch (Exception e) {
@@ -1064,6 +1111,14 @@ public enum UtilMethods {
     }
 
 
+
+    /** A call that brought no reply: its progress dialog goes and the reason shows. */
+    private void callFailed(Context context, ProgressDialog mProgressDialog, String reason) {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        dialogOk(context, context.getResources().getString(R.string.attention_error_title), reason, 2);
+    }
 
     public void dialogOk(final Context mContext, String title, String message, final int flag) {
 
