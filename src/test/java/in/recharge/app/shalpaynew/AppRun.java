@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
@@ -47,6 +48,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -129,6 +131,26 @@ public abstract class AppRun {
         return false;
     }
 
+    /**
+     * Makes a request while the service holds its reply, cancels the wait as the back key does and
+     * opens another screen from the drawer; then lets the reply arrive and the tasks finish.
+     */
+    protected void leaveWhileWaiting(Activity dashboard, Runnable request) {
+        synchronized (service) {
+            request.run();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                    dialog.cancel();
+                }
+            }
+            drawer(dashboard, R.id.menu_prepaid_rech);
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitFor("the tasks to finish", done::get);
+        idle();
+    }
+
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
@@ -147,13 +169,18 @@ public abstract class AppRun {
             fail("started " + next.getComponent().getClassName());
         }
         if (from.isFinishing()) {
-            for (ActivityController<?> controller : started) {
-                if (controller.get() == from) {
-                    controller.pause().stop().destroy();
-                }
-            }
+            close(from);
         }
         return start(type, next);
+    }
+
+    /** Closes a started activity as the back key does, through to its destroy. */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, while replies and AsyncTasks finish. */

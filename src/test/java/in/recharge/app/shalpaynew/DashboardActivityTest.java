@@ -3,6 +3,7 @@ package in.recharge.app.shalpaynew;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest extends AppRun {
@@ -27,6 +30,33 @@ public class DashboardActivityTest extends AppRun {
         service.account("9000000001").setBalance("7250");
         drawer(dashboard, R.id.menu_balance_check);
         waitFor("the new balance", () -> dashboard.txtBalance.getText().toString().equals("Balance : Ks 7250"));
+    }
+
+    @Test
+    public void withoutASessionTheDashboardOpensTheLoginOnce() {
+        ActivityController<DashboardActivity> opened = Robolectric.buildActivity(DashboardActivity.class).create();
+        DashboardActivity dashboard = opened.get();
+        assertTrue(dashboard.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+        opened.destroy();
+    }
+
+    @Test
+    public void formsWithNothingFocusedStillAskToConfirm() {
+        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        drawer(dashboard, R.id.menu_change_pass);
+        type(dashboard.findViewById(R.id.txt_old_pass), "1234");
+        type(dashboard.findViewById(R.id.txt_new_pass), "2468");
+        shadowOf(dashboard).setCurrentFocus(null);
+        tap(dashboard.findViewById(R.id.btn_changepass));
+        assertTrue(dialogText().contains("Confirm Change Passworld?"));
+        clickDialog(AlertDialog.BUTTON_NEGATIVE);
+
+        menu(dashboard, R.id.action_create_user);
+        shadowOf(dashboard).setCurrentFocus(null);
+        tap(dashboard.findViewById(R.id.btn_make_user));
+        assertTrue(dialogText().contains("Validation Error!"));
     }
 
     @Test
@@ -58,6 +88,14 @@ public class DashboardActivityTest extends AppRun {
         TextView message = dashboard.findViewById(R.id.tv_user_creation_msg);
         waitFor("the reply", () -> message.getText().toString().equals("User 9000000055 created successfully"));
         assertEquals("9000000001", service.account("9000000055").parentMobile());
+
+        menu(dashboard, R.id.action_create_user);
+        type(dashboard.findViewById(R.id.txt_u_name), "Second Shop");
+        type(dashboard.findViewById(R.id.txt_u_email), "second@shop.example");
+        type(dashboard.findViewById(R.id.txt_u_mobile), "9000000056");
+        type(dashboard.findViewById(R.id.txt_u_pin), "5556");
+        tap(dashboard.findViewById(R.id.btn_make_user));
+        leaveWhileWaiting(dashboard, () -> clickDialog(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -69,10 +107,14 @@ public class DashboardActivityTest extends AppRun {
         assertTrue(waitForDialog("Validation Failed!").contains("Enter Old Pass"));
         clickDialog(AlertDialog.BUTTON_POSITIVE);
 
-        type(dashboard.findViewById(R.id.txt_old_pass), "1234");
+        type(dashboard.findViewById(R.id.txt_old_pass), "9999");
         tap(dashboard.findViewById(R.id.btn_changepass));
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         TextView message = dashboard.findViewById(R.id.changepasstext);
+        waitFor("the refusal of a wrong old password", () -> message.getText().toString().equals("Invalid login or session"));
+        type(dashboard.findViewById(R.id.txt_old_pass), "1234");
+        tap(dashboard.findViewById(R.id.btn_changepass));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
         waitFor("the reply", () -> message.getText().toString().equals("Password changed successfully"));
         tap(dashboard.findViewById(R.id.btn_changepass));
         clickDialog(AlertDialog.BUTTON_POSITIVE);

@@ -2,9 +2,11 @@ package in.recharge.app.shalpaynew;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -81,12 +83,18 @@ public class RechargeTest extends AppRun {
         ContactsProvider.add("Aung Aung", "+95 9-975-123-456");
         dashboard = loginAs("9000000001", "1234");
         drawer(dashboard, R.id.menu_prepaid_rech);
+        SearchView search = dashboard.findViewById(R.id.searchView);
         tap(dashboard.findViewById(R.id.img_btn_contact));
+        search.setQuery("a", false);
         ListView contacts = dashboard.findViewById(R.id.contacts_list);
-        waitFor("the contacts", () -> contacts.getAdapter() != null && contacts.getAdapter().getCount() == 2);
+        waitFor("the contacts", () -> contacts.getAdapter() != null);
+        ListAdapter first = contacts.getAdapter();
+        tap(dashboard.findViewById(R.id.img_btn_contact));
+        waitFor("the contacts again", () -> contacts.getAdapter() != first);
+        assertEquals(2, contacts.getAdapter().getCount());
         assertEquals("Aung Aung", ((TextView) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.name)).getText());
 
-        ((SearchView) dashboard.findViewById(R.id.searchView)).setQuery("zaw", false);
+        search.setQuery("zaw", false);
         assertEquals(1, contacts.getAdapter().getCount());
         tap(contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.linLaycontact));
         assertEquals("9421000111", ((EditText) dashboard.findViewById(R.id.txt_recharge_no)).getText().toString());
@@ -143,6 +151,28 @@ public class RechargeTest extends AppRun {
         assertTrue(waitForDialog("PENDING").contains("Internal Server Error"));
         waitFor("the wait to end", () -> !busy());
         assertEquals("10000", service.account("9000000001").balance());
+    }
+
+    @Test
+    public void rechargeButtonsCheckTheFormWithNothingFocused() {
+        for (int screen : new int[] {R.id.menu_prepaid_rech, R.id.menu_postpaid_rec, R.id.menu_dth_rech,
+                R.id.menu_landline_rech, R.id.menu_electricity}) {
+            open(screen);
+            shadowOf(dashboard).setCurrentFocus(null);
+            tap(dashboard.findViewById(R.id.btn_recharge));
+            assertTrue(dialogText().contains("Validation Error!"));
+            clickDialog(AlertDialog.BUTTON_POSITIVE);
+        }
+    }
+
+    @Test
+    public void aRechargeLeftWhileItRunsEndsQuietly() {
+        for (int screen : new int[] {R.id.menu_landline_rech, R.id.menu_electricity}) {
+            open(screen);
+            type(dashboard.findViewById(R.id.txt_std_code), "01");
+            fill("5123456", "2500", screen == R.id.menu_electricity ? "Electricity" : "Landline");
+            leaveWhileWaiting(dashboard, () -> clickDialog(AlertDialog.BUTTON_POSITIVE));
+        }
     }
 
     @Test

@@ -21,6 +21,8 @@ import in.recharge.app.shalpaynew.fragments.FundTransferActiv;
 
 import java.util.Calendar;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -72,6 +74,31 @@ public class ReportsTest extends AppRun {
         assertTrue(disputes, disputes.startsWith("9751234567\n  Ks 100\nDATE TIME : "));
         assertTrue(disputes, disputes.contains("TXNID : " + tid + "\nREFUND REQUEST : "));
         assertTrue(disputes.endsWith("REMARK : Under review\nSTATUS : PENDING\n"));
+    }
+
+    @Test
+    public void reportsAndRequestsLeftWhileTheyLoadEndQuietly() {
+        service.recharge("9000000001", "9751234567", "100", "3");
+        DashboardActivity dashboard = loginAs("9000000001", "1234");
+        for (int item : new int[] {R.id.menu_recharge_report, R.id.menu_ledger_report, R.id.menu_dispute_report_icon,
+                R.id.menu_fund_receive_icon}) {
+            leaveWhileWaiting(dashboard, () -> drawer(dashboard, item));
+        }
+        report(dashboard, R.id.menu_recharge_report);
+        ViewGroup row = (ViewGroup) ((ViewGroup) ((ViewGroup) dashboard.findViewById(R.id.report_panel)).getChildAt(0)).getChildAt(0);
+        leaveWhileWaiting(dashboard, () -> tap(row.getChildAt(2)));
+
+        drawer(dashboard, R.id.menu_specific_report);
+        type(dashboard.findViewById(R.id.txt_search_specific), "9751234567");
+        leaveWhileWaiting(dashboard, () -> tap(dashboard.findViewById(R.id.img_btn_search_specific)));
+
+        waitFor("the banks", () -> new BankDBHelper(app).getBanksCount() == 2);
+        drawer(dashboard, R.id.menu_payment_req_icon);
+        pick(dashboard.findViewById(R.id.ddl_bank), "AYA Bank");
+        type(dashboard.findViewById(R.id.txt_bank_amt), "50000");
+        type(dashboard.findViewById(R.id.txt_txnid), "AYA123456");
+        tap(dashboard.findViewById(R.id.btn_payment_req));
+        leaveWhileWaiting(dashboard, () -> clickDialog(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -151,6 +178,10 @@ public class ReportsTest extends AppRun {
         TextView message = transfer.findViewById(R.id.tv_show_transfer_msg);
         waitFor("the transfer's message", () -> message.getText().toString().equals("Ks 400 transferred to 9000000002"));
         assertEquals("Balance : Ks 9600", ((TextView) transfer.findViewById(R.id.txt_balance)).getText().toString());
+
+        close(transfer);
+        close(members);
+        assertFalse(EventBus.getDefault().isRegistered(transfer) || EventBus.getDefault().isRegistered(members));
     }
 
     @Test

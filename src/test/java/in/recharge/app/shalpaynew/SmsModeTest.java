@@ -157,6 +157,32 @@ public class SmsModeTest extends AppRun {
     }
 
     @Test
+    public void buttonsWorkWithNothingFocused() {
+        SMSMode form = start(SMSMode.class, new Intent(app, SMSMode.class));
+        type(form.txtLongCode, "98765");
+        shadowOf(form).setCurrentFocus(null);
+        tap(form.btn_save_setting);
+        assertTrue(dialogText().contains("Validation Failed long code digit should be 10!"));
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+
+        dashboard = smsMode();
+        for (int item : new int[] {R.id.menu_prepaid_rech, R.id.menu_postpaid_rec, R.id.menu_dth_rech,
+                R.id.menu_landline_rech, R.id.menu_electricity}) {
+            drawer(dashboard, item);
+            shadowOf(dashboard).setCurrentFocus(null);
+            tap(dashboard.findViewById(R.id.btn_recharge));
+            assertTrue(dialogText().contains("Oops!"));
+            clickDialog(AlertDialog.BUTTON_POSITIVE);
+        }
+        drawer(dashboard, R.id.menu_fund_transfer_icon);
+        type(dashboard.findViewById(R.id.txt_receiver), "9000000002");
+        type(dashboard.findViewById(R.id.txt_receiver_amount), "500");
+        shadowOf(dashboard).setCurrentFocus(null);
+        tap(dashboard.findViewById(R.id.btn_fund_transfer));
+        sends("RP BT 500 9000000002");
+    }
+
+    @Test
     public void fundTransfer() {
         dashboard = smsMode();
         drawer(dashboard, R.id.menu_fund_transfer_icon);

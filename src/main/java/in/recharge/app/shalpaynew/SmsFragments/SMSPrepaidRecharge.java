@@ -137,9 +137,10 @@ public class SMSPrepaidRecharge extends Fragment {
                         operator = jph.getOperatorByNumber(txtRechargeNo.getText().toString().trim());
                         ddlOp.setText(operator);
                         int ind = NameList.indexOf(operator);
-                        // An unknown operator leaves OpAutoID at its previous value, while the
-                        // field still shows the looked-up text.
+                        // An unknown operator leaves OpAutoID and item at their previous values,
+                        // while the field still shows the looked-up text.
                         if (ind > -1) {
+                            item = operator;
                             OpAutoID = IDArray[ind];
                         }
                     }

@@ -65,9 +65,7 @@ public class SMSRechargeReport extends Fragment {
         btn_RechargeSts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // getText() is checked only for null, so an empty field still reaches the
-                // confirmation and sends an empty value.
-                if (txtRechargeNoOrTID.getText() == null) {
+                if (txtRechargeNoOrTID.getText() == null || txtRechargeNoOrTID.getText().toString().trim().equals("")) {
                     alertDialog.setTitle("Oops!");
                     alertDialog.setMessage("Enter valid recharge number or transaction id");
                     alertDialog.show();

@@ -185,6 +185,8 @@ public class ChangePassword extends  Fragment {
             mySession =getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
+            // the typed old password goes with the session that is stored after its non-breaking space
+            Password = txt_old_pass.getText().toString().trim() + Password.substring(Password.indexOf("\u00A0"));
 
             NewPass = txt_new_pass.getText().toString().trim();
             ConfirmPass = txt_new_pass.getText().toString().trim();
@@ -202,7 +204,7 @@ public class ChangePassword extends  Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.hide();
-            if (this.pActWeakRef.get() != null) {
+            if (this.pActWeakRef.get() != null && getActivity() != null) {
                 if (isPendingAsyncTask()) {
                     Toast.makeText(getActivity(), paymentStatus, Toast.LENGTH_LONG).show();
                     changepasstext.setText(paymentStatus);

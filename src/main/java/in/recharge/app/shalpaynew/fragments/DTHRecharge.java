@@ -272,7 +272,7 @@ public class DTHRecharge extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            if (this.pActWeakRef.get() != null) {
+            if (this.pActWeakRef.get() != null && getActivity() != null) {
                 if (isPendingAsyncTask()) {
 
                     txtRechargeNo.setText("");

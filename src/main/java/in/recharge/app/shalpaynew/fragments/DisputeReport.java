@@ -147,13 +147,13 @@ public class DisputeReport extends Fragment {
         @Override
         protected void onPostExecute(String rech_status) {
             super.onPostExecute(rech_status);
-            // Hidden before the reference check, so the dialog is dismissed even when no rows are
+            // Dismissed before the reference check, so the dialog goes even when no rows are
             // drawn.
-            progressDialog.hide();
+            progressDialog.dismiss();
             // Rows are drawn only while this fragment is still referenced and the task tracked in
             // myWeakAsyncRef has not reached FINISHED. The status becomes FINISHED only after
             // onPostExecute returns, so the current run passes this check.
-            if (pActWeakRef.get() != null && isPendingAsyncTask()) {
+            if (pActWeakRef.get() != null && getActivity() != null && isPendingAsyncTask()) {
                 // Clears rows from a previous load so repeated runs do not stack entries.
                 reportPanel.removeAllViews();
                 ll = new LinearLayout(getActivity());

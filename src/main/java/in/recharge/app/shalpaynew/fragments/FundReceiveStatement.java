@@ -181,11 +181,12 @@ public class FundReceiveStatement extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            progressDialog.hide();
+            progressDialog.dismiss();
             FundReceiveStatement actInstance = pActWeakRef.get();
             // isPendingAsyncTask is still true here because the status only becomes FINISHED after
-            // onPostExecute returns; a task whose weak reference was cleared draws nothing.
-            if (actInstance != null && isPendingAsyncTask()) {
+            // onPostExecute returns; a task whose weak reference was cleared, or whose
+            // fragment left its activity, draws nothing.
+            if (actInstance != null && getActivity() != null && isPendingAsyncTask()) {
                 // Old rows are cleared first so a repeated run does not append a second copy of
                 // the statement.
                 reportPanel.removeAllViews();

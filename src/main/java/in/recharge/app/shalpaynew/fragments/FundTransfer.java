@@ -122,6 +122,7 @@ public class FundTransfer extends Fragment {
             public void onClick(View v) {
                 listView = (ListView) getActivity().findViewById(R.id.contacts_list);
                 phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "display_name ASC");
+                selectUsers = new ArrayList<>();
                 new LoadContact().execute();
                 lay_parent_contact.setVisibility(View.VISIBLE);
                 search.requestFocus();
@@ -136,7 +137,8 @@ public class FundTransfer extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                adapter.filter(newText);
+                if (adapter != null)
+                    adapter.filter(newText);
                 return false;
             }
         });
@@ -292,7 +294,7 @@ public class FundTransfer extends Fragment {
             try {
                 if (select.getThumb() != null) {
                     if (Build.VERSION.SDK_INT >= 21) {
-                        imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
+                        imageView.setImageBitmap(select.getThumb());
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_person);
@@ -460,7 +462,7 @@ public class FundTransfer extends Fragment {
             super.onPostExecute(rechSatus);
             progressDialog.hide();
 
-            if (pActWeakRef.get() != null && isPendingAsyncTask()) {
+            if (pActWeakRef.get() != null && getActivity() != null && isPendingAsyncTask()) {
                 Toast.makeText(getActivity(), FunctionHelper.RechargeMsg(transfer_status), Toast.LENGTH_LONG).show();
                 txtBalance.setText(FunctionHelper.BalanceInFormat(transfer_status, getResources().getString(R.string.rupiya)));
                 tv_show_transfer_msg.setText(FunctionHelper.RechargeMsg(transfer_status));

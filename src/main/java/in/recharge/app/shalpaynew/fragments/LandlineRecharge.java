@@ -249,7 +249,7 @@ public class LandlineRecharge extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (pActWeakRef.get() != null && isPendingAsyncTask()) {
+            if (pActWeakRef.get() != null && getActivity() != null && isPendingAsyncTask()) {
 
                 txtRechargeNo.setText("");
                 txtAmount.setText("");

@@ -196,10 +196,10 @@ public class Ledger extends Fragment{
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            progressDialog.hide();
-            // Nothing is drawn if the fragment has been collected or the newest task has already
-            // finished.
-            if (pActWeakRef.get() != null && isPendingAsyncTask()) {
+            progressDialog.dismiss();
+            // Nothing is drawn if the fragment has been collected or left its activity, or the
+            // newest task has already finished.
+            if (pActWeakRef.get() != null && getActivity() != null && isPendingAsyncTask()) {
                 // Old rows are cleared first, so a repeat search replaces the list rather than
                 // adding to it.
                 if(reportPanel.getChildCount()>0)

@@ -233,8 +233,8 @@ public class PaymentRequest extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.hide();
-            //check if fragment is not collected and this task is still pending
-            if(pActWeakRef.get()!=null && isPendingAsyncTask())
+            //check if fragment is not collected, still attached and this task is still pending
+            if(pActWeakRef.get()!=null && getActivity()!=null && isPendingAsyncTask())
             {
 
             Toast.makeText(getActivity(), paymentStatus, Toast.LENGTH_LONG).show();

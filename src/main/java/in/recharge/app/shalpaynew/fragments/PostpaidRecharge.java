@@ -200,9 +200,10 @@ public class PostpaidRecharge extends Fragment {
                     // The cursor is queried on the UI thread, sorted by display name. It is read
                     // later by LoadContact on a background thread.
                     phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
-                    // Each tap runs a new load that appends to the same selectUsers list. The
-                    // adapter is created in onPostExecute, so searching before the first load
-                    // finishes has no adapter.
+                    // Each tap runs a new load into a fresh list, which the shown adapter does not
+                    // hold. The adapter is created in onPostExecute, so searching before the first
+                    // load finishes has no adapter to filter.
+                    selectUsers = new ArrayList<>();
                     new LoadContact().execute();
                     lay_parent_contact.setVisibility(View.VISIBLE);
                     search.requestFocus();
@@ -216,7 +217,8 @@ public class PostpaidRecharge extends Fragment {
 
                 @Override
                 public boolean onQueryTextChange(String text) {
-                    adapter.filter(text);
+                    if (adapter != null)
+                        adapter.filter(text);
 
                     return false;
                 }
@@ -422,10 +424,10 @@ public class PostpaidRecharge extends Fragment {
 
             final PostpaidRecharge pAct = this.pActWeakRef.get();
 
-            // The fields are reset only while the fragment is still reachable and the tracked task
+            // The fields are reset only while the fragment is still reachable and attached and the tracked task
             // has not finished. If another task was started later, myWeakAsyncRef points at that
             // one instead.
-            if (pAct != null && isPendingAsyncTask()) {
+            if (pAct != null && pAct.getActivity() != null && isPendingAsyncTask()) {
                 txtRechargeNo.setText("");
                 txtAmount.setText("");
                 ddlOp.setText("");
@@ -686,7 +688,7 @@ public class PostpaidRecharge extends Fragment {
                 if (data.getThumb() != null) {
 
                     if (Build.VERSION.SDK_INT >= 21) {
-                        imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
+                        imageView.setImageBitmap(data.getThumb());
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_person);

@@ -227,7 +227,7 @@ public class PrepaidRechargeFragment extends Fragment {
                     try {
                         listView = (ListView) getActivity().findViewById(R.id.contacts_list);
                         phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, "display_name" + " ASC");
-
+                        selectUsers = new ArrayList<SelectUser>();
                         new LoadContact().execute();
                         lay_parent_contact.setVisibility(View.VISIBLE);
                         search.requestFocus();
@@ -249,7 +249,8 @@ public class PrepaidRechargeFragment extends Fragment {
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    adapter.filter(newText);
+                    if (adapter != null)
+                        adapter.filter(newText);
                     return false;
                 }
             });
@@ -525,7 +526,7 @@ public class PrepaidRechargeFragment extends Fragment {
             // While onPostExecute runs, the task status is not yet FINISHED, so isPendingAsyncTask
             // is still true. The form is then cleared and the returned status text is shown as the
             // balance.
-            if (pActWeakRef.get() != null && isPendingAsyncTask()) {
+            if (pActWeakRef.get() != null && getActivity() != null && isPendingAsyncTask()) {
                 txtRechargeNo.setText("");
                 txtAmount.setText("");
                 ddlOp.setText("");
@@ -575,8 +576,7 @@ public class PrepaidRechargeFragment extends Fragment {
                 }
 
                 // The cursor is read from its current position to the end. Each button press runs
-                // a new query, but selectUsers is never cleared, so rows from earlier loads
-                // remain.
+                // a new query into a fresh selectUsers list.
                 while (phones.moveToNext()) {
                     Bitmap bit_thumb = null;
 
@@ -699,7 +699,7 @@ public class PrepaidRechargeFragment extends Fragment {
             try {
                 if (selectUser.getThumb() != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
+                        imageView.setImageBitmap(selectUser.getThumb());
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_person);

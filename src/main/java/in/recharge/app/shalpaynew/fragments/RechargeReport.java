@@ -152,7 +152,7 @@ public class RechargeReport extends Fragment {
             super.onPostExecute(s);
             progressDialog.hide();
 
-            if (pActWeakRef.get() != null && isPendingAsyncTask()) {
+            if (pActWeakRef.get() != null && getActivity() != null && isPendingAsyncTask()) {
                 reportPanel.removeAllViews();
                 ll = new LinearLayout(getActivity());
                 if(objRechRepLst.size() > 0) {
@@ -334,7 +334,7 @@ public class RechargeReport extends Fragment {
             super.onPostExecute(s);
             progressDialog.hide();
 
-            if (DActWeakRef.get() != null && isPendingDisputeAsyncTask()) {
+            if (DActWeakRef.get() != null && getActivity() != null && isPendingDisputeAsyncTask()) {
                 Toast.makeText(getActivity(), dispute_status, Toast.LENGTH_LONG).show();
             }
         }

@@ -166,7 +166,7 @@ public class SpecificRechargeReport extends Fragment {
             progressDialog.hide();
 
 
-            if (pActWeakRef.get() != null) {
+            if (pActWeakRef.get() != null && getActivity() != null) {
                 if(isPendingAsyncTask()){
                     reportPanel.removeAllViews();
                     ll = new LinearLayout(getActivity());

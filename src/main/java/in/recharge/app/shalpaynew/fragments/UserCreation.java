@@ -199,7 +199,7 @@ public class UserCreation extends Fragment {
 
 
 
-            if (uCreatWeakRef.get() != null) {
+            if (uCreatWeakRef.get() != null && getActivity() != null) {
                 if(isPendingAsyncTask()){
 
                     txtUserName.setText("");
