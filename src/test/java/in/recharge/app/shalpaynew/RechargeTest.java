@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import contacts.ContactsProvider;
 import in.recharge.app.shalpaynew.DataPlan.ui.GiftReport;
 import in.recharge.app.shalpaynew.DataPlan.ui.PlanRecReport;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,16 +85,33 @@ public class RechargeTest extends AppRun {
         ContactsProvider.add("Zaw Min", "09 421 000 111");
         ContactsProvider.add("Aung Aung", "+95 9-975-123-456");
         dashboard = loginAs("9000000001", "1234");
-        drawer(dashboard, R.id.menu_prepaid_rech);
-        SearchView search = dashboard.findViewById(R.id.searchView);
-        tap(dashboard.findViewById(R.id.img_btn_contact));
-        search.setQuery("a", false);
-        ListView contacts = dashboard.findViewById(R.id.contacts_list);
-        waitFor("the contacts", () -> contacts.getAdapter() != null);
-        ListAdapter first = contacts.getAdapter();
-        tap(dashboard.findViewById(R.id.img_btn_contact));
-        waitFor("the contacts again", () -> contacts.getAdapter() != first);
-        assertEquals(2, contacts.getAdapter().getCount());
+        SearchView search = null;
+        ListView contacts = null;
+        for (int screen : new int[] {R.id.menu_postpaid_rec, R.id.menu_prepaid_rech}) {
+            drawer(dashboard, screen);
+            search = dashboard.findViewById(R.id.searchView);
+            contacts = dashboard.findViewById(R.id.contacts_list);
+            CountDownLatch loading = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    loading.await();
+                } catch (InterruptedException ex) {
+                    throw new AssertionError(ex);
+                }
+            });
+            tap(dashboard.findViewById(R.id.img_btn_contact));
+            try {
+                search.setQuery("a", false);
+            } finally {
+                loading.countDown();
+            }
+            ListView list = contacts;
+            waitFor("the contacts", () -> list.getAdapter() != null);
+            ListAdapter first = list.getAdapter();
+            tap(dashboard.findViewById(R.id.img_btn_contact));
+            waitFor("the contacts again", () -> list.getAdapter() != first);
+            assertEquals(2, list.getAdapter().getCount());
+        }
         assertEquals("Aung Aung", ((TextView) contacts.getAdapter().getView(0, null, contacts).findViewById(R.id.name)).getText());
 
         search.setQuery("zaw", false);
@@ -145,7 +165,8 @@ public class RechargeTest extends AppRun {
         waitFor("the form to clear", () -> !busy()
                 && ((TextView) dashboard.findViewById(R.id.ddl_operator)).getText().length() == 0);
 
-        fill("11223344556677", "5000", "SkyNet");
+        open(R.id.menu_electricity);
+        fill("ACC778899", "8000", "Electricity");
         serviceFails();
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         assertTrue(waitForDialog("PENDING").contains("Internal Server Error"));
