@@ -121,14 +121,19 @@ public abstract class AppRun {
         ApplicationConstant.INSTANCE.baseUrl = serviceUrl;
     }
 
-    /** Whether a progress dialog still shows, keeping the user waiting. */
-    protected static boolean busy() {
+    /** The progress dialog still showing, keeping the user waiting, or null. */
+    private static Dialog waiting() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                return true;
+                return dialog;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Whether a progress dialog still shows, keeping the user waiting. */
+    protected static boolean busy() {
+        return waiting() != null;
     }
 
     /**
@@ -138,10 +143,9 @@ public abstract class AppRun {
     protected void leaveWhileWaiting(Activity dashboard, Runnable request) {
         synchronized (service) {
             request.run();
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-                    dialog.cancel();
-                }
+            Dialog wait = waiting();
+            if (wait != null) {
+                wait.cancel();
             }
             drawer(dashboard, R.id.menu_prepaid_rech);
         }

@@ -72,29 +72,29 @@ public class DashboardActivityTest extends AppRun {
         assertFalse(login.isFinishing());
     }
 
+    /** Opens user creation from the menu, fills the form and taps the button; the confirm dialog shows. */
+    private static void createUser(DashboardActivity dashboard, String name, String email, String mobile, String pin) {
+        menu(dashboard, R.id.action_create_user);
+        type(dashboard.findViewById(R.id.txt_u_name), name);
+        type(dashboard.findViewById(R.id.txt_u_email), email);
+        type(dashboard.findViewById(R.id.txt_u_mobile), mobile);
+        type(dashboard.findViewById(R.id.txt_u_pin), pin);
+        tap(dashboard.findViewById(R.id.btn_make_user));
+    }
+
     @Test
     public void createUserIsOfferedToRetailersOnlyAndAddsADownlineMember() {
         DashboardActivity member = loginAs("9000000002", "5678");
         assertFalse(member.toolbar.getMenu().findItem(R.id.action_create_user).isVisible());
         DashboardActivity dashboard = loginAs(logout(member), "9000000001", "1234");
         assertTrue(dashboard.toolbar.getMenu().findItem(R.id.action_create_user).isVisible());
-        menu(dashboard, R.id.action_create_user);
-        type(dashboard.findViewById(R.id.txt_u_name), "Corner Shop");
-        type(dashboard.findViewById(R.id.txt_u_email), "corner@shop.example");
-        type(dashboard.findViewById(R.id.txt_u_mobile), "9000000055");
-        type(dashboard.findViewById(R.id.txt_u_pin), "5555");
-        tap(dashboard.findViewById(R.id.btn_make_user));
+        createUser(dashboard, "Corner Shop", "corner@shop.example", "9000000055", "5555");
         clickDialog(AlertDialog.BUTTON_POSITIVE);
         TextView message = dashboard.findViewById(R.id.tv_user_creation_msg);
         waitFor("the reply", () -> message.getText().toString().equals("User 9000000055 created successfully"));
         assertEquals("9000000001", service.account("9000000055").parentMobile());
 
-        menu(dashboard, R.id.action_create_user);
-        type(dashboard.findViewById(R.id.txt_u_name), "Second Shop");
-        type(dashboard.findViewById(R.id.txt_u_email), "second@shop.example");
-        type(dashboard.findViewById(R.id.txt_u_mobile), "9000000056");
-        type(dashboard.findViewById(R.id.txt_u_pin), "5556");
-        tap(dashboard.findViewById(R.id.btn_make_user));
+        createUser(dashboard, "Second Shop", "second@shop.example", "9000000056", "5556");
         leaveWhileWaiting(dashboard, () -> clickDialog(AlertDialog.BUTTON_POSITIVE));
     }
 
