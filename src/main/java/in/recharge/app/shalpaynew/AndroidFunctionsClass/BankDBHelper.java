@@ -70,54 +70,52 @@ public class BankDBHelper extends SQLiteOpenHelper {
     }
 
     public List<BankDetail> getAllBanks() {
-        List<BankDetail> contactList = new ArrayList<BankDetail>();
+        List<BankDetail> bankList = new ArrayList<BankDetail>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                BankDetail contact = new BankDetail();
-                contact.setID(Integer.parseInt(cursor.getString(0)));
-                contact.setBankName(cursor.getString(1));
-                contact.setAccountNo(cursor.getString(2));
+                BankDetail bank = new BankDetail();
+                bank.setID(Integer.parseInt(cursor.getString(0)));
+                bank.setBankName(cursor.getString(1));
+                bank.setAccountNo(cursor.getString(2));
 
-                contactList.add(contact);
+                bankList.add(bank);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return bankList;
     }
 
     public List<String> getBankName() {
-        List<String> contactList = new ArrayList<String>();
+        List<String> nameList = new ArrayList<String>();
         String selectQuery = "SELECT Name FROM " + TABLE_NAME;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                String contact;
-                contact = cursor.getString(0);
-                contactList.add(contact);
+                nameList.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return nameList;
     }
 
     public String getAccountNo(String Name) {
         String selectQuery = "SELECT AccountNo FROM " + TABLE_NAME + " where Name=?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(Name) });
-        String contact = "";
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { Name });
+        String accountNo = "";
         if (cursor.moveToFirst()) {
             do {
 
-                contact = cursor.getString(0);
+                accountNo = cursor.getString(0);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contact;
+        return accountNo;
     }
 
     public int getBanksCount()

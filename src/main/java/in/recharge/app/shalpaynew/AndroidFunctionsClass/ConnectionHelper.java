@@ -8,8 +8,8 @@ public class ConnectionHelper {
     public static boolean checkInternetConenction(ConnectivityManager connectivityManager) {
 
         // ARE WE CONNECTED TO THE NET (a phone without a mobile or a Wi-Fi radio has no info for it)
-        NetworkInfo mobile = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifi = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         if (mobile != null && mobile.getState() ==
                 NetworkInfo.State.CONNECTED ||

@@ -8,24 +8,24 @@ public class FunctionHelper
     public static String BalanceInFormat(String s, String currency) {
         String Balance = "";
         if(s.contains("|")) {
-            Balance = "Balance : "  + currency + s.split("\\|")[1].toString() ;
+            Balance = "Balance : "  + currency + s.split("\\|")[1];
         }
         else {
-            Balance = "Balance : "  + currency + s.toString() ;
+            Balance = "Balance : "  + currency + s;
         }
         return Balance;
 
     }
 
     public static String RechargeMsg(String s) {
-        String Balance = "";
+        String message = "";
         if(s.contains("|")) {
-            Balance = s.split("\\|")[0].toString() ;
+            message = s.split("\\|")[0];
         }
         else {
-            Balance = s.toString() ;
+            message = s;
         }
-        return Balance;
+        return message;
 
     }
 

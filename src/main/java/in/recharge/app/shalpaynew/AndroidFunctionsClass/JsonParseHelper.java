@@ -64,7 +64,6 @@ public class JsonParseHelper {
 
             catch(Exception e)
             {
-                String s = e.getMessage();
             }
 
         return finalResult;
@@ -94,7 +93,6 @@ public class JsonParseHelper {
 
             catch(Exception e)
             {
-                String s = e.getMessage();
             }
 
         return finalResult;
@@ -105,15 +103,15 @@ public class JsonParseHelper {
         JsonParseHelper jph = new JsonParseHelper();
 
         List<OperatorHelper> operatorList = new ArrayList<OperatorHelper>();
-        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        JSONArray operatorsJsonArray = jph.getParseJsonArray();
         try {
-            for (int i = 0; i < eventsJsonArray.length(); i++) {
-                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
-                OperatorHelper ef = new OperatorHelper(
-                        eventObj.getString("ID"), eventObj.getString("OperatorName"),
-                        eventObj.getString("Img"));
+            for (int i = 0; i < operatorsJsonArray.length(); i++) {
+                JSONObject operatorObj = operatorsJsonArray.getJSONObject(i);
+                OperatorHelper operator = new OperatorHelper(
+                        operatorObj.getString("ID"), operatorObj.getString("OperatorName"),
+                        operatorObj.getString("Img"));
 
-                operatorList.add(ef);
+                operatorList.add(operator);
             }// for
         } catch (JSONException e) {
 
@@ -126,14 +124,14 @@ public class JsonParseHelper {
         JsonParseHelper jph = new JsonParseHelper();
 
         List<String> operatorList = new ArrayList<String>();
-        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        JSONArray operatorsJsonArray = jph.getParseJsonArray();
         try
         {
-            for (int i = 0, j=0; i < eventsJsonArray.length(); i++)
+            for (int i = 0, j=0; i < operatorsJsonArray.length(); i++)
             {
-                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
-                if( eventObj.getString("Type").equals(Type)) {
-                    operatorList.add(j, eventObj.getString("OperatorName"));
+                JSONObject operatorObj = operatorsJsonArray.getJSONObject(i);
+                if( operatorObj.getString("Type").equals(Type)) {
+                    operatorList.add(j, operatorObj.getString("OperatorName"));
                     j++;
                 }
             }// for
@@ -150,14 +148,14 @@ public class JsonParseHelper {
         JsonParseHelper jph = new JsonParseHelper();
 
         List<String> operatorList = new ArrayList<String>();
-        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        JSONArray operatorsJsonArray = jph.getParseJsonArray();
         try
         {
-            for (int i = 0, j=0; i < eventsJsonArray.length(); i++)
+            for (int i = 0, j=0; i < operatorsJsonArray.length(); i++)
             {
-                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
-                if( eventObj.getString("Type").equals(Type)) {
-                    operatorList.add(j, eventObj.getString("ID"));
+                JSONObject operatorObj = operatorsJsonArray.getJSONObject(i);
+                if( operatorObj.getString("Type").equals(Type)) {
+                    operatorList.add(j, operatorObj.getString("ID"));
                     j++;
                 }
             }// for
@@ -174,14 +172,14 @@ public class JsonParseHelper {
         JsonParseHelper jph = new JsonParseHelper();
 
         List<OperatorHelper> operatorIconList = new ArrayList<OperatorHelper>();
-        JSONArray eventsJsonArray = jph.getParseJsonArray();
+        JSONArray operatorsJsonArray = jph.getParseJsonArray();
         try
         {
-            for (int i = 0; i < eventsJsonArray.length(); i++)
+            for (int i = 0; i < operatorsJsonArray.length(); i++)
             {
-                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
-                if( eventObj.getString("Type").equals(Type)) {
-                    operatorIconList.add(new OperatorHelper(eventObj.getString("Img")));
+                JSONObject operatorObj = operatorsJsonArray.getJSONObject(i);
+                if( operatorObj.getString("Type").equals(Type)) {
+                    operatorIconList.add(new OperatorHelper(operatorObj.getString("Img")));
                 }
             }// for
         }
@@ -198,7 +196,6 @@ public class JsonParseHelper {
         JSONArray finalResult = null;
             try
             {
-                OperatorHelper op = new OperatorHelper();
                 // the stored list is built by appending to a null string, so "null" is stripped
                 JSONObject myObject = new JSONObject(NumberList.replace(" ","").replace("null",""));
                 finalResult = myObject.getJSONArray("numbers");
@@ -206,7 +203,6 @@ public class JsonParseHelper {
 
             catch(Exception e)
             {
-                String s = e.getMessage();
             }
 
         return finalResult;
@@ -215,16 +211,16 @@ public class JsonParseHelper {
     public String getOperatorByNumber(String Number) {
 
         JsonParseHelper jph = new JsonParseHelper();
-        JSONArray eventsJsonArray = jph.getParseNumbersJsonArray();
-        String  oprator="";
+        JSONArray numbersJsonArray = jph.getParseNumbersJsonArray();
+        String  operator="";
         try
         {
             // no stored list yet: no operator
-            for (int i = 0; eventsJsonArray != null && i < eventsJsonArray.length(); i++)
+            for (int i = 0; numbersJsonArray != null && i < numbersJsonArray.length(); i++)
             {
-                JSONObject eventObj = eventsJsonArray.getJSONObject(i);
-                if( eventObj.getString("Number").equals(Number)) {
-                    oprator = eventObj.getString("Operator");
+                JSONObject numberObj = numbersJsonArray.getJSONObject(i);
+                if( numberObj.getString("Number").equals(Number)) {
+                    operator = numberObj.getString("Operator");
                 }
             }// for
         }
@@ -233,7 +229,7 @@ public class JsonParseHelper {
             Log.v("NumberListError",e.getMessage());
         }
 
-        return oprator;
+        return operator;
     }
 
 }

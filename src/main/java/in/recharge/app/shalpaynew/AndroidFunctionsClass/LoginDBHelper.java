@@ -76,7 +76,7 @@ public class LoginDBHelper extends SQLiteOpenHelper {
         List<LoginDetail> UserList = new ArrayList<LoginDetail>();
         String selectQuery = "SELECT * FROM " + TABLE_NAME+ " WHERE "+MOBILE+"=?";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(Mobile) });
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { Mobile });
         if (cursor.moveToFirst()) {
             do {
                 LoginDetail user = new LoginDetail();

@@ -247,7 +247,7 @@ public class RoundpayServices {
      */
     public class FundTransferService {
         public String FundTransfer(String UMobile, String Password, String To, String Amount) {
-            return new BusReply().outcome(() -> UtilMethods.INSTANCE.Fundtrasferser(this, UMobile, Password,
+            return new BusReply().outcome(() -> UtilMethods.INSTANCE.FundTransfer(this, UMobile, Password,
                     To, Amount), UMobile, Password);
         }
     }

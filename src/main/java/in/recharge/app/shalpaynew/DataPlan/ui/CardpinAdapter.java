@@ -42,10 +42,10 @@ public class CardpinAdapter extends RecyclerView.Adapter<CardpinAdapter.MyViewHo
 
 
     public CardpinAdapter(ArrayList<GetGiftType> transactionsList, Context mContext,
-                          String UMobiledd,  String passwordd, String type) {
+                          String UMobiled,  String Passwordd, String type) {
         this.transactionsList = transactionsList;
-        this.Passwordd = passwordd;
-        this.UMobiled = UMobiledd;
+        this.Passwordd = Passwordd;
+        this.UMobiled = UMobiled;
         this.type = type;
         this.mContext = mContext;
     }

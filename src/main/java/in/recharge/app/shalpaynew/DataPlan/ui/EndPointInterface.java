@@ -95,10 +95,10 @@ public interface EndPointInterface {
             "timeStamp: mEFEyaNHzkhzNMJHxkwaG05AT8Ojr8KnJQ0NrmOCIeUxg51T3S3mMSMrLcB7Go4v"
     })
     @POST("/WebService/AppsSecureServiceupdate.asmx/FundTransfer")
-    Call<GetOperatorResponse> Fundtrasferser(@Field("UMobile") String UMobile,
+    Call<GetOperatorResponse> FundTransfer(@Field("UMobile") String UMobile,
                                            @Field("Password") String Password,
-                                           @Field("UserMobile") String STDCode,
-                                           @Field("Amount") String GiftCode);
+                                           @Field("UserMobile") String UserMobile,
+                                           @Field("Amount") String Amount);
 
 //   GiftCardRecharge
    @FormUrlEncoded
@@ -111,9 +111,9 @@ public interface EndPointInterface {
    @POST("/WebService/AppsSecureServiceupdate.asmx/GiftCardRecharge")
    Call<GetOperatorResponse> GiftCardRecharge(@Field("UMobile") String UMobile,
                                               @Field("Password") String Password,
-                                              @Field("Amount") String STDCode,
-                                              @Field("OperatorID") String GiftCode,
-                                              @Field("StdCode") String OpId);
+                                              @Field("Amount") String Amount,
+                                              @Field("OperatorID") String OperatorID,
+                                              @Field("StdCode") String StdCode);
     @GET("/WebService/AppsSecureServiceupdate.asmx/GetGameAmt")
     Call<GetOperatorResponse> GetgameAmt(@Query("UMobile") String UMobile, @Query("Password") String Password, @Query("OpId") String OpId);
     @GET("/WebService/AppsSecureServiceupdate.asmx/GetCardPinAmt")

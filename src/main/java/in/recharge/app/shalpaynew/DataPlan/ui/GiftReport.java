@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 /**
  * Lists gift, card-pin, game, SuperNet or Mytel operators in a two-column grid. The JSON to show
- * comes in the "getgetalltype" extra and the "type" extra picks which list field is read and which
+ * comes in the "response" extra and the "type" extra picks which list field is read and which
  * adapter draws it.
  */
 public class GiftReport extends AppCompatActivity implements View.OnClickListener {
@@ -42,8 +42,6 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -73,7 +71,7 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
 
         // Both extras must be present. getExtras() returns null when the intent carries none, and
         // a missing "type" leaves type null, so the equalsIgnoreCase chain below would throw.
-        response = getIntent().getExtras().getString("getgetalltype");
+        response = getIntent().getExtras().getString("response");
         type = getIntent().getExtras().getString("type");
 
 

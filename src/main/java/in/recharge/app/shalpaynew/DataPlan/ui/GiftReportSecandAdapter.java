@@ -160,8 +160,8 @@ public class GiftReportSecandAdapter extends RecyclerView.Adapter<GiftReportSeca
                                 builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // Dismisses the field, which line 443 has set to the
-                                        // dialog being shown. The id prompt stays open after no.
+                                        // Dismisses the field, which holds the dialog being
+                                        // shown. The id prompt stays open after no.
                                         confirmDialog.dismiss();
                                     }
                                 });

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,7 @@ public class GiftSecandReport extends AppCompatActivity implements
     RelativeLayout fromDateLayout, toDateLayout, searchLayout, numberSearchLayout,
             searchContainer;
     EditText numberSearch, childSearch;
-    String response = "", pin = "";
+    String response = "", type = "";
     boolean visibleFlag = false;
     ArrayList<GetGiftType> transactionsObjects = new ArrayList<GetGiftType>();
     GetOperatorResponse transactions = new GetOperatorResponse();
@@ -53,8 +52,8 @@ public class GiftSecandReport extends AppCompatActivity implements
 
         // Both extras are read without a null check; launching this screen without them ends in a
         // NullPointerException, and a missing "type" fails at the equalsIgnoreCase call below.
-        response = getIntent().getExtras().getString("getgetalltype");
-        pin = getIntent().getExtras().getString("type");
+        response = getIntent().getExtras().getString("response");
+        type = getIntent().getExtras().getString("type");
 
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
 
@@ -71,11 +70,11 @@ public class GiftSecandReport extends AppCompatActivity implements
 
         // Matching ignores case. "game" and "SuperNet" read the same game list; any other value,
         // including an empty string, falls through to the gift list.
-        if (pin.equalsIgnoreCase("pin")) {
+        if (type.equalsIgnoreCase("pin")) {
             dataParsepin(response);
-        } else if (pin.equalsIgnoreCase("game")) {
+        } else if (type.equalsIgnoreCase("game")) {
             dataParsegame(response);
-        }else if (pin.equalsIgnoreCase("SuperNet")) {
+        }else if (type.equalsIgnoreCase("SuperNet")) {
             dataParsegame(response);
         }else {
             dataParse(response);
@@ -93,12 +92,9 @@ public class GiftSecandReport extends AppCompatActivity implements
         SharedPreferences myPreference = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String myappinfo = myPreference.getString(ApplicationConstant.INSTANCE.appInfo, null);
         String Password = myPreference.getString(ApplicationConstant.INSTANCE.pass, null);
-        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo, Password, pin);
+        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo, Password, type);
 
-        // The grid manager is replaced at once by a plain linear one, so only the linear layout
-        // ever reaches the view.
-        LinearLayoutManager mLayoutManager = new GridLayoutManager(GiftSecandReport.this, 1);
-        mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(mAdapter);
@@ -114,10 +110,9 @@ public class GiftSecandReport extends AppCompatActivity implements
         SharedPreferences myPreference = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String myappinfo = myPreference.getString(ApplicationConstant.INSTANCE.appInfo, null);
         String Password = myPreference.getString(ApplicationConstant.INSTANCE.pass, null);
-        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo, Password, pin);
+        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo, Password, type);
 
-        LinearLayoutManager mLayoutManager = new GridLayoutManager(GiftSecandReport.this, 1);
-        mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(mAdapter);
@@ -136,10 +131,9 @@ public class GiftSecandReport extends AppCompatActivity implements
         SharedPreferences myPreference = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String myappinfo = myPreference.getString(ApplicationConstant.INSTANCE.appInfo, null);
         String Password = myPreference.getString(ApplicationConstant.INSTANCE.pass, null);
-        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo,  Password, pin);
+        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo,  Password, type);
 
-        LinearLayoutManager mLayoutManager = new GridLayoutManager(GiftSecandReport.this, 1);
-        mLayoutManager = new LinearLayoutManager(getApplicationContext());
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
         recycler_view.setAdapter(mAdapter);
@@ -147,7 +141,6 @@ public class GiftSecandReport extends AppCompatActivity implements
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -21,7 +21,7 @@ import in.recharge.app.shalpaynew.R;
 import java.util.ArrayList;
 
 /**
- * Plan picker: parses plans from the "operatorId" extra and returns the chosen amount over the
+ * Plan picker: parses plans from the "response" extra and returns the chosen amount over the
  * event bus.
  */
 public class PlanRecReport extends AppCompatActivity implements
@@ -43,8 +43,7 @@ public class PlanRecReport extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ledger_report);
 
-        // Despite its key, this extra holds the JSON plan response parsed below.
-        response = getIntent().getExtras().getString("operatorId");
+        response = getIntent().getExtras().getString("response");
         Log.e("response ", " response " + response);
 
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);

@@ -56,14 +56,14 @@ public class SuperRechargeAdapter  extends RecyclerView.Adapter<SuperRechargeAda
     }
 
     /**
-     * The login values are stored but never used here; only the pin is forwarded, as the "type"
+     * The login values are stored but never used here; only the type is forwarded, as the "type"
      * extra.
      */
-    public SuperRechargeAdapter(ArrayList<GetGiftType> transactionsList, Context context, String mobile, String password, String pin) {
+    public SuperRechargeAdapter(ArrayList<GetGiftType> transactionsList, Context context, String mobile, String password, String type) {
         this.transactionsList = transactionsList;
         this.Passwordd=password;
         this.UMobiled=mobile;
-        this.type=pin;
+        this.type=type;
         this.mContext = context;
     }
 

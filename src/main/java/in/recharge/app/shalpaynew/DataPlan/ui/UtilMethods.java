@@ -45,11 +45,7 @@ public enum UtilMethods {
 
         // Get the Dvice id from manager
         TelephonyManager TelephonyMgr = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
-            deviceId = TelephonyMgr.getDeviceId();
-        } else {
-            deviceId = TelephonyMgr.getDeviceId();
-        }
+        deviceId = TelephonyMgr.getDeviceId();
 
         return "IMEI:" + deviceId;
     }
@@ -62,7 +58,7 @@ public enum UtilMethods {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = new String(Base64.encode(md.digest(), 0));
+                String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
         } catch (PackageManager.NameNotFoundException e1) {
             Log.e("name not found", e1.toString());
@@ -84,13 +80,13 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("GetOperatorsplanres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetOperatorsplanres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (response.body() == null) {
                                 callFailed(context, null, response.message());
                             } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, PlanRecReport.class);
-                                intent.putExtra("operatorId", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 context.startActivity(intent);
 
                             } else {
@@ -119,7 +115,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("GetOperatorsplanres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetOperatorsplanres", "operators" + " : " + new Gson().toJson(response.body()));
 
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
@@ -131,7 +127,7 @@ public enum UtilMethods {
                             } else if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "" + type);
                                 context.startActivity(intent);
 
@@ -170,11 +166,11 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("GetOperatorsplanres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetOperatorsplanres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (response.body() != null && response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
 
-                                UtilMethods.INSTANCE.setBalanceCheck(context, (new Gson().toJson(response.body())).toString());
+                                UtilMethods.INSTANCE.setBalanceCheck(context, new Gson().toJson(response.body()));
 
                                 ActivityActivityMessage message = new ActivityActivityMessage("logindetabal", "");
                                 GlobalBus.getBus().post(message);
@@ -197,7 +193,7 @@ public enum UtilMethods {
 
     public void setBalanceCheck(Context context, String balance) {
         Log.e("GetOperatorsplanbbb", "balance" + balance);
-        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ApplicationConstant.INSTANCE.balancePref, balance);
         editor.commit();
@@ -205,7 +201,7 @@ public enum UtilMethods {
 
     public void setOperater(Context context, String balance) {
         Log.e("setOperater", "balance" + balance);
-        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ApplicationConstant.INSTANCE.setOperater, balance);
         editor.commit();
@@ -221,7 +217,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("GetOperatorsplanres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetOperatorsplanres", "operators" + " : " + new Gson().toJson(response.body()));
 
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
@@ -232,7 +228,7 @@ public enum UtilMethods {
                             } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftSecandReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "pin");
                                 context.startActivity(intent);
 
@@ -267,7 +263,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("gamealltyperes", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("gamealltyperes", "operators" + " : " + new Gson().toJson(response.body()));
 
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
@@ -281,7 +277,7 @@ public enum UtilMethods {
 
 
                                 Intent intent = new Intent(context, GiftSecandReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "game");
                                 context.startActivity(intent);
 
@@ -307,7 +303,7 @@ public enum UtilMethods {
 
     public void GetgameAmt(Context context, String appInfo, String pass,ProgressDialog mProgressDialog) {
 
-        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ApplicationConstant.INSTANCE.appInfo, appInfo);
         editor.putString(ApplicationConstant.INSTANCE.pass, pass);
@@ -323,7 +319,7 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("gameres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("gameres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -333,7 +329,7 @@ public enum UtilMethods {
                             } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "game");
                                 context.startActivity(intent);
 
@@ -369,7 +365,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("gamealltyperes", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("gamealltyperes", "operators" + " : " + new Gson().toJson(response.body()));
 
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
@@ -380,7 +376,7 @@ public enum UtilMethods {
                             } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftSecandReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "SuperNet");
                                 context.startActivity(intent);
 
@@ -406,7 +402,7 @@ public enum UtilMethods {
 
     public void GetSuperNetAmt(Context context, String appInfo, String pass,ProgressDialog mProgressDialog) {
 
-        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ApplicationConstant.INSTANCE.appInfo, appInfo);
         editor.putString(ApplicationConstant.INSTANCE.pass, pass);
@@ -422,7 +418,7 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("gameres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("gameres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -431,9 +427,9 @@ public enum UtilMethods {
                                 callFailed(context, mProgressDialog, response.message());
                             } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
-                                UtilMethods.INSTANCE.setOperater(context, (new Gson().toJson(response.body())).toString());
+                                UtilMethods.INSTANCE.setOperater(context, new Gson().toJson(response.body()));
                                 Intent intent = new Intent(context, GiftReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "SuperNet");
                                 context.startActivity(intent);
 
@@ -470,20 +466,20 @@ public enum UtilMethods {
                     .enqueue(new Callback<UserListResponse>() {
                         @Override
                         public void onResponse(Call<UserListResponse> call, Response<UserListResponse> response) {
-                            Log.e("UserListrespon", "hello response" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("UserListrespon", "hello response" + " : " + new Gson().toJson(response.body()));
                             loader.dismiss();
 
                             if(response.body()!=null) {
                                 if (response.body().getRESPONSESTATUS().equalsIgnoreCase("1")) {
 
-                                    UserListResponse response1 = (new Gson().fromJson((new Gson().toJson(response.body())).toString(), UserListResponse.class));
+                                    UserListResponse response1 = response.body();
 
                                     if (response1.getUser() != null) {
                                         if (response1.getUser().size() > 0) {
                                             loader.dismiss();
 
                                             Intent intent = new Intent(context, DisMemberList.class);
-                                            intent.putExtra("userlist", (new Gson().toJson(response.body())).toString());
+                                            intent.putExtra("userlist", new Gson().toJson(response.body()));
                                             context.startActivity(intent);
                                         } else {
                                             dialogOk(context, context.getResources().getString(R.string.attention_error_title), "No Data", 2);
@@ -523,7 +519,7 @@ public enum UtilMethods {
 
     public void GetAll(Context context, String appInfo, String pass,ProgressDialog mProgressDialog) {
 
-        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ApplicationConstant.INSTANCE.appInfo, appInfo);
         editor.putString(ApplicationConstant.INSTANCE.pass, pass);
@@ -538,7 +534,7 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("GetAllres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetAllres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -548,7 +544,7 @@ public enum UtilMethods {
                             } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "test");
                                 context.startActivity(intent);
 
@@ -584,7 +580,7 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("GetOperatorsplanres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetOperatorsplanres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -595,7 +591,7 @@ public enum UtilMethods {
                             } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftSecandReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "type");
                                 context.startActivity(intent);
 
@@ -623,7 +619,7 @@ public enum UtilMethods {
 
     public void GetCardPinAmt(Context context, String appInfo, String pass,ProgressDialog mProgressDialog) {
 
-        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ApplicationConstant.INSTANCE.appInfo, appInfo);
         editor.putString(ApplicationConstant.INSTANCE.pass, pass);
@@ -638,7 +634,7 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("GetAllres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetAllres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -648,7 +644,7 @@ public enum UtilMethods {
                             } else if (response.body().getSTATUS().equalsIgnoreCase("1")) {
 
                                 Intent intent = new Intent(context, GiftReport.class);
-                                intent.putExtra("getgetalltype", (new Gson().toJson(response.body())).toString());
+                                intent.putExtra("response", new Gson().toJson(response.body()));
                                 intent.putExtra("type", "pin");
                                 context.startActivity(intent);
 
@@ -675,7 +671,7 @@ public enum UtilMethods {
     public void GetExchageRate(Context context, String appInfo, String pass, String amount, String code,
                                String umob, String pas ,String OpDisplaName,ProgressDialog mProgressDialog) {
 
-        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+        SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(ApplicationConstant.INSTANCE.appInfo, appInfo);
         editor.putString(ApplicationConstant.INSTANCE.pass, pass);
@@ -690,7 +686,7 @@ public enum UtilMethods {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
 
-                            Log.e("GetAllres", "operators" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("GetAllres", "operators" + " : " + new Gson().toJson(response.body()));
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
                             }
@@ -775,7 +771,7 @@ public enum UtilMethods {
 
 
                                     String token = "" + (response.body().getToken());
-                                    SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0);
+                                    SharedPreferences pref = context.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     editor.putString(ApplicationConstant.INSTANCE.token, token);
                                     editor.commit();
@@ -838,7 +834,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("recrespo", "hello response" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("recrespo", "hello response" + " : " + new Gson().toJson(response.body()));
 
 
                             if (mProgressDialog.isShowing()) {
@@ -891,7 +887,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("recres", "hello response" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("recres", "hello response" + " : " + new Gson().toJson(response.body()));
 
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
@@ -942,7 +938,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("recres", "hello response" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("recres", "hello response" + " : " + new Gson().toJson(response.body()));
 
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
@@ -980,7 +976,7 @@ public enum UtilMethods {
 
 
 
-    public void Recharge(RoundpayServices.RechargeServices activity, String UMobiled, String Passwordd,
+    public void Recharge(RoundpayServices.RechargeServices service, String UMobiled, String Passwordd,
                          String rechargeNo, String amount, String opid, String stdCode, ProgressDialog mProgressDialog) {
 
         String umm = Base64.encodeToString(UMobiled.getBytes(), Base64.DEFAULT);
@@ -998,7 +994,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("rectokenres", "hello response" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("rectokenres", "hello response" + " : " + new Gson().toJson(response.body()));
                             if (response.body() != null) {
 
                                 ActivityActivityMessage message = new ActivityActivityMessage("logindeta", "" + response.body().getRESPONSESTATUS() + "," + response.body().getMESSAGE());
@@ -1021,7 +1017,7 @@ public enum UtilMethods {
         }
     }
 
-    public void Rechargesuper(Context activity, String UMobiled, String Passwordd,
+    public void Rechargesuper(Context context, String UMobiled, String Passwordd,
                              String rechargeNo, String amount, String opid, String stdCode, ProgressDialog mProgressDialog) {
 
         String umm = Base64.encodeToString(UMobiled.getBytes(), Base64.DEFAULT);
@@ -1039,7 +1035,7 @@ public enum UtilMethods {
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("Rechargesuperres", "hello response" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("Rechargesuperres", "hello response" + " : " + new Gson().toJson(response.body()));
 
                             if (mProgressDialog.isShowing()) {
                                 mProgressDialog.dismiss();
@@ -1047,7 +1043,7 @@ public enum UtilMethods {
                             if (response.body() != null) {
 
 
-                                UtilMethods.INSTANCE.dialogOk(activity, response.body().getMESSAGE(), response.body().getStatus(), 2);
+                                UtilMethods.INSTANCE.dialogOk(context, response.body().getMESSAGE(), response.body().getStatus(), 2);
 
 
 
@@ -1057,7 +1053,7 @@ public enum UtilMethods {
 
                         @Override
                         public void onFailure(Call<GetOperatorResponse> call, Throwable t) {
-                            callFailed(activity, mProgressDialog, t.getMessage());
+                            callFailed(context, mProgressDialog, t.getMessage());
 
                         }
                     });
@@ -1069,13 +1065,13 @@ public enum UtilMethods {
 
 
 
-    public void Fundtrasferser(RoundpayServices.FundTransferService activity, String UMobiled, String Passwordd,
-                         String rechargeNo, String amount ) {
+    public void FundTransfer(RoundpayServices.FundTransferService service, String UMobiled, String Passwordd,
+                         String userMobile, String amount ) {
 
         String umm = Base64.encodeToString(UMobiled.getBytes(), Base64.DEFAULT);
         String pss = Base64.encodeToString(Passwordd.getBytes(), Base64.DEFAULT);
 
-        Log.e("rectoken", "  UMobiled  " + umm + "   RechargeNo  " + rechargeNo +
+        Log.e("rectoken", "  UMobiled  " + umm + "   RechargeNo  " + userMobile +
                 "  Amount " + amount);
 
 
@@ -1083,11 +1079,11 @@ public enum UtilMethods {
         try {
 
             ApiClient.getClient().create(EndPointInterface.class)
-                    .Fundtrasferser(umm, pss, rechargeNo, amount)
+                    .FundTransfer(umm, pss, userMobile, amount)
                     .enqueue(new Callback<GetOperatorResponse>() {
                         @Override
                         public void onResponse(Call<GetOperatorResponse> call, Response<GetOperatorResponse> response) {
-                            Log.e("rectokenres", "hello response" + " : " + (new Gson().toJson(response.body())).toString());
+                            Log.e("rectokenres", "hello response" + " : " + new Gson().toJson(response.body()));
                             if (response.body() != null) {
 
                                 ActivityActivityMessage message = new ActivityActivityMessage("logindeta", "" + response.body().getRESPONSESTATUS() + "," + response.body().getMESSAGE());
@@ -1155,8 +1151,7 @@ public enum UtilMethods {
     }
 
     public String getDeviceId(Context context) {
-        String android_id = "862500037172711";
-        return android_id;
+        return "862500037172711";
     }
 
 }
