@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class CardpinAdapter extends RecyclerView.Adapter<CardpinAdapter.MyViewHolder> {
 
-    private ArrayList<GetGiftType> transactionsList;
+    private ArrayList<GetGiftType> operatorList;
     private Context mContext;
 
 
@@ -41,9 +41,9 @@ public class CardpinAdapter extends RecyclerView.Adapter<CardpinAdapter.MyViewHo
     private String Password = "";
 
 
-    public CardpinAdapter(ArrayList<GetGiftType> transactionsList, Context mContext,
+    public CardpinAdapter(ArrayList<GetGiftType> operatorList, Context mContext,
                           String UMobiled,  String Passwordd, String type) {
-        this.transactionsList = transactionsList;
+        this.operatorList = operatorList;
         this.Passwordd = Passwordd;
         this.UMobiled = UMobiled;
         this.type = type;
@@ -75,7 +75,7 @@ public class CardpinAdapter extends RecyclerView.Adapter<CardpinAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final GetGiftType mp = transactionsList.get(position);
+        final GetGiftType mp = operatorList.get(position);
         progressDialog = new ProgressDialog(mContext);
 
 
@@ -112,6 +112,6 @@ Glide.with(mContext).load(ApplicationConstant.INSTANCE.baseUrl+mp.getOpraterimg(
     @Override
     public int getItemCount()
     {
-        return transactionsList.size();
+        return operatorList.size();
     }
 }

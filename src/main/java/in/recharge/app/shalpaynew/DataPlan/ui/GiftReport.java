@@ -59,10 +59,10 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
     LinearLayoutManager mLayoutManager;
     RelativeLayout searchContainer;
     boolean visibleFlag = false;
-    ArrayList<GetGiftType> transactionsObjects = new ArrayList<>();
-    GetOperatorResponse transactions = new GetOperatorResponse();
-    ArrayList<GetGiftType> transactionsObjectspin = new ArrayList<>();
-    GetOperatorResponse transactionspin = new GetOperatorResponse();
+    ArrayList<GetGiftType> operatorList = new ArrayList<>();
+    GetOperatorResponse operatorResponse = new GetOperatorResponse();
+    ArrayList<GetGiftType> operatorListPin = new ArrayList<>();
+    GetOperatorResponse operatorResponsePin = new GetOperatorResponse();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -113,8 +113,8 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
      * adapter's getItemCount will throw.
      */
     public void dataParse(String response) {
-        transactions = new Gson().fromJson(response, GetOperatorResponse.class);
-        transactionsObjects = transactions.getGiftType();
+        operatorResponse = new Gson().fromJson(response, GetOperatorResponse.class);
+        operatorList = operatorResponse.getGiftType();
 
         // The two stored values are read with a null default and passed on as the adapter's mobile
         // and password arguments. The adapter does not check them, so null reaches the request
@@ -122,7 +122,7 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
         SharedPreferences mysession = this.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String appInfoValue = mysession.getString(ApplicationConstant.INSTANCE.appInfo,null);
         String passValue = mysession.getString(ApplicationConstant.INSTANCE.pass,null);
-        mAdapter = new GiftReportAdapter(transactionsObjects, GiftReport.this,appInfoValue,passValue,type);
+        mAdapter = new GiftReportAdapter(operatorList, GiftReport.this,appInfoValue,passValue,type);
         // This local hides the mLayoutManager field, which stays null. The grid shows two cells
         // per row.
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
@@ -137,13 +137,13 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
      * CardpinAdapter.
      */
     public void dataParsepin(String response) {
-        transactionspin = new Gson().fromJson(response, GetOperatorResponse.class);
-        transactionsObjectspin = transactionspin.getCardAmountType();
+        operatorResponsePin = new Gson().fromJson(response, GetOperatorResponse.class);
+        operatorListPin = operatorResponsePin.getCardAmountType();
 
         SharedPreferences mysession = this.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String appInfoValue = mysession.getString(ApplicationConstant.INSTANCE.appInfo,null);
         String passValue = mysession.getString(ApplicationConstant.INSTANCE.pass,null);
-        mAdapterpin = new CardpinAdapter(transactionsObjectspin, GiftReport.this,appInfoValue,passValue,type);
+        mAdapterpin = new CardpinAdapter(operatorListPin, GiftReport.this,appInfoValue,passValue,type);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -153,17 +153,17 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
 
 
     /**
-     * It overwrites the same transactionspin and transactionsObjectspin fields as the pin and game
+     * It overwrites the same operatorResponsePin and operatorListPin fields as the pin and game
      * paths. Only one path runs per onCreate.
      */
     public void dataParsesupernet(String response) {
-        transactionspin = new Gson().fromJson(response, GetOperatorResponse.class);
-        transactionsObjectspin = transactionspin.getGameAmountType();
+        operatorResponsePin = new Gson().fromJson(response, GetOperatorResponse.class);
+        operatorListPin = operatorResponsePin.getGameAmountType();
 
         SharedPreferences mysession = this.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String appInfoValue = mysession.getString(ApplicationConstant.INSTANCE.appInfo,null);
         String passValue = mysession.getString(ApplicationConstant.INSTANCE.pass,null);
-        mAdapterpin = new CardpinAdapter(transactionsObjectspin, GiftReport.this,appInfoValue,passValue,type);
+        mAdapterpin = new CardpinAdapter(operatorListPin, GiftReport.this,appInfoValue,passValue,type);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -176,13 +176,13 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
      * Mytel path: reads getMytelMyBusOperator and is the only path that uses SuperRechargeAdapter.
      */
     public void dataParsemytel(String response) {
-        transactionspin = new Gson().fromJson(response, GetOperatorResponse.class);
-        transactionsObjectspin = transactionspin.getMytelMyBusOperator();
+        operatorResponsePin = new Gson().fromJson(response, GetOperatorResponse.class);
+        operatorListPin = operatorResponsePin.getMytelMyBusOperator();
 
         SharedPreferences mysession = this.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String appInfoValue = mysession.getString(ApplicationConstant.INSTANCE.appInfo,null);
         String passValue = mysession.getString(ApplicationConstant.INSTANCE.pass,null);
-        supernatpl = new SuperRechargeAdapter(transactionsObjectspin, GiftReport.this,appInfoValue,passValue,type);
+        supernatpl = new SuperRechargeAdapter(operatorListPin, GiftReport.this,appInfoValue,passValue,type);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -195,13 +195,13 @@ public class GiftReport extends AppCompatActivity implements View.OnClickListene
          * Same data and adapter as dataParsesupernet; only the type string differs.
          */
         public void dataParsegame(String response) {
-        transactionspin = new Gson().fromJson(response, GetOperatorResponse.class);
-        transactionsObjectspin = transactionspin.getGameAmountType();
+        operatorResponsePin = new Gson().fromJson(response, GetOperatorResponse.class);
+        operatorListPin = operatorResponsePin.getGameAmountType();
 
         SharedPreferences mysession = this.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String appInfoValue = mysession.getString(ApplicationConstant.INSTANCE.appInfo,null);
         String passValue = mysession.getString(ApplicationConstant.INSTANCE.pass,null);
-        mAdapterpin = new CardpinAdapter(transactionsObjectspin, GiftReport.this,appInfoValue,passValue,type);
+        mAdapterpin = new CardpinAdapter(operatorListPin, GiftReport.this,appInfoValue,passValue,type);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         recycler_view.setLayoutManager(mLayoutManager);
         recycler_view.setItemAnimator(new DefaultItemAnimator());

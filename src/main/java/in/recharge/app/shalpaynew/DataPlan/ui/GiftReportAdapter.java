@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * types (any other type), using the stored login values and showing a progress dialog meanwhile.
  */
 public class GiftReportAdapter extends RecyclerView.Adapter<GiftReportAdapter.MyViewHolder> {
-    private ArrayList<GetGiftType> transactionsList;
+    private ArrayList<GetGiftType> operatorList;
     ProgressDialog progressDialog;
     private Context mContext;
     int resourceId = 0;
@@ -57,8 +57,8 @@ public class GiftReportAdapter extends RecyclerView.Adapter<GiftReportAdapter.My
      * Position matters: the second string is stored as the mobile value and the third as the
      * password. GiftReport passes its appInfo value and its pass value in that order.
      */
-    public GiftReportAdapter(ArrayList<GetGiftType> transactionsList, Context mContext, String UMobiled, String Passwordd, String type) {
-        this.transactionsList = transactionsList;
+    public GiftReportAdapter(ArrayList<GetGiftType> operatorList, Context mContext, String UMobiled, String Passwordd, String type) {
+        this.operatorList = operatorList;
         this.Passwordd=Passwordd;
         this.UMobiled=UMobiled;
         this.type =type;
@@ -76,7 +76,7 @@ public class GiftReportAdapter extends RecyclerView.Adapter<GiftReportAdapter.My
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final GetGiftType operator = transactionsList.get(position);
+        final GetGiftType operator = operatorList.get(position);
         // A new dialog is made on every bind, so only the dialog from the last bind is kept in the
         // field. Each click listener calls show on that field when clicked, not on the dialog made
         // at its own bind.
@@ -106,7 +106,7 @@ public class GiftReportAdapter extends RecyclerView.Adapter<GiftReportAdapter.My
 
     @Override
     public int getItemCount() {
-        return transactionsList.size();
+        return operatorList.size();
     }
 
 }

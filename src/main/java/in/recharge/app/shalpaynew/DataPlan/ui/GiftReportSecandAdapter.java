@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * other type requests an exchange rate at once.
  */
 public class GiftReportSecandAdapter extends RecyclerView.Adapter<GiftReportSecandAdapter.MyViewHolder> {
-    private ArrayList<GetGiftType> transactionsList;
+    private ArrayList<GetGiftType> operatorList;
     private AlertDialog alertDialog,confirmDialog;
     ProgressDialog progressDialog;
     private Context mContext;
@@ -60,8 +60,8 @@ public class GiftReportSecandAdapter extends RecyclerView.Adapter<GiftReportSeca
     }
 
 
-    public GiftReportSecandAdapter(ArrayList<GetGiftType> transactionsList, Context mContext, String UMobiled, String Passwordd, String type) {
-        this.transactionsList = transactionsList;
+    public GiftReportSecandAdapter(ArrayList<GetGiftType> operatorList, Context mContext, String UMobiled, String Passwordd, String type) {
+        this.operatorList = operatorList;
         this.Passwordd=Passwordd;
         this.UMobiled=UMobiled;
         this.mContext = mContext;
@@ -80,7 +80,7 @@ public class GiftReportSecandAdapter extends RecyclerView.Adapter<GiftReportSeca
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        final GetGiftType operator = transactionsList.get(position);
+        final GetGiftType operator = operatorList.get(position);
         // Rebuilt on each bind. confirmDialog is replaced again before it is shown, so this
         // instance is never displayed.
         progressDialog = new ProgressDialog(mContext);
@@ -218,7 +218,7 @@ public class GiftReportSecandAdapter extends RecyclerView.Adapter<GiftReportSeca
 
     @Override
     public int getItemCount() {
-        return transactionsList.size();
+        return operatorList.size();
     }
 
 }

@@ -41,8 +41,8 @@ public class GiftSecandReport extends AppCompatActivity implements
     EditText numberSearch, childSearch;
     String response = "", type = "";
     boolean visibleFlag = false;
-    ArrayList<GetGiftType> transactionsObjects = new ArrayList<GetGiftType>();
-    GetOperatorResponse transactions = new GetOperatorResponse();
+    ArrayList<GetGiftType> operatorList = new ArrayList<GetGiftType>();
+    GetOperatorResponse operatorResponse = new GetOperatorResponse();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,12 +87,12 @@ public class GiftSecandReport extends AppCompatActivity implements
      */
     public void dataParsegame(String response) {
         Gson gson = new Gson();
-        transactions = gson.fromJson(response, GetOperatorResponse.class);
-        transactionsObjects = transactions.getGameAmountType();
+        operatorResponse = gson.fromJson(response, GetOperatorResponse.class);
+        operatorList = operatorResponse.getGameAmountType();
         SharedPreferences myPreference = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String myappinfo = myPreference.getString(ApplicationConstant.INSTANCE.appInfo, null);
         String Password = myPreference.getString(ApplicationConstant.INSTANCE.pass, null);
-        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo, Password, type);
+        mAdapter = new GiftReportSecandAdapter(operatorList, GiftSecandReport.this, myappinfo, Password, type);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycler_view.setLayoutManager(mLayoutManager);
@@ -105,12 +105,12 @@ public class GiftSecandReport extends AppCompatActivity implements
      */
     public void dataParsepin(String response) {
         Gson gson = new Gson();
-        transactions = gson.fromJson(response, GetOperatorResponse.class);
-        transactionsObjects = transactions.getCardAmountType();
+        operatorResponse = gson.fromJson(response, GetOperatorResponse.class);
+        operatorList = operatorResponse.getCardAmountType();
         SharedPreferences myPreference = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String myappinfo = myPreference.getString(ApplicationConstant.INSTANCE.appInfo, null);
         String Password = myPreference.getString(ApplicationConstant.INSTANCE.pass, null);
-        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo, Password, type);
+        mAdapter = new GiftReportSecandAdapter(operatorList, GiftSecandReport.this, myappinfo, Password, type);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycler_view.setLayoutManager(mLayoutManager);
@@ -126,12 +126,12 @@ public class GiftSecandReport extends AppCompatActivity implements
         Gson gson = new Gson();
         // Malformed JSON makes Gson throw; an empty response gives null and the next line then
         // throws.
-        transactions = gson.fromJson(response, GetOperatorResponse.class);
-        transactionsObjects = transactions.getGiftType();
+        operatorResponse = gson.fromJson(response, GetOperatorResponse.class);
+        operatorList = operatorResponse.getGiftType();
         SharedPreferences myPreference = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String myappinfo = myPreference.getString(ApplicationConstant.INSTANCE.appInfo, null);
         String Password = myPreference.getString(ApplicationConstant.INSTANCE.pass, null);
-        mAdapter = new GiftReportSecandAdapter(transactionsObjects, GiftSecandReport.this, myappinfo,  Password, type);
+        mAdapter = new GiftReportSecandAdapter(operatorList, GiftSecandReport.this, myappinfo,  Password, type);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recycler_view.setLayoutManager(mLayoutManager);

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SuperRechargeAdapter  extends RecyclerView.Adapter<SuperRechargeAdapter.MyViewHolder> {
     private Context mContext;
     ProgressDialog progressDialog;
-    private ArrayList<GetGiftType> transactionsList;
+    private ArrayList<GetGiftType> operatorList;
     int resourceId = 0;
     private SharedPreferences mySession;
     private String UMobile = "";
@@ -59,8 +59,8 @@ public class SuperRechargeAdapter  extends RecyclerView.Adapter<SuperRechargeAda
      * The login values are stored but never used here; only the type is forwarded, as the "type"
      * extra.
      */
-    public SuperRechargeAdapter(ArrayList<GetGiftType> transactionsList, Context context, String mobile, String password, String type) {
-        this.transactionsList = transactionsList;
+    public SuperRechargeAdapter(ArrayList<GetGiftType> operatorList, Context context, String mobile, String password, String type) {
+        this.operatorList = operatorList;
         this.Passwordd=password;
         this.UMobiled=mobile;
         this.type=type;
@@ -77,7 +77,7 @@ public class SuperRechargeAdapter  extends RecyclerView.Adapter<SuperRechargeAda
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final GetGiftType operator = transactionsList.get(position);
+        final GetGiftType operator = operatorList.get(position);
         // A new dialog is made on every bind and never shown.
         progressDialog = new ProgressDialog(mContext);
         holder.title.setText(operator.getOPNAME());
@@ -108,7 +108,7 @@ public class SuperRechargeAdapter  extends RecyclerView.Adapter<SuperRechargeAda
 
     @Override
     public int getItemCount() {
-        return transactionsList.size();
+        return operatorList.size();
     }
 
 }
