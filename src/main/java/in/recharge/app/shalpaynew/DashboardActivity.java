@@ -114,8 +114,8 @@ public class DashboardActivity extends AppCompatActivity
 
         private WeakReference<DashboardActivity> lActWeakRef;
 
-        private DashboardDownlineAsyncTask(DashboardActivity TR) {
-            lActWeakRef = new WeakReference<>(TR);
+        private DashboardDownlineAsyncTask(DashboardActivity activity) {
+            lActWeakRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -189,8 +189,8 @@ public class DashboardActivity extends AppCompatActivity
 
         private WeakReference<DashboardActivity> lActWeakRef;
 
-        private DashboardAsyncTask(DashboardActivity TR) {
-            lActWeakRef = new WeakReference<>(TR);
+        private DashboardAsyncTask(DashboardActivity activity) {
+            lActWeakRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -291,20 +291,13 @@ public class DashboardActivity extends AppCompatActivity
         mySession = getSharedPreferences("login_session", MODE_PRIVATE);
         UMobile = mySession.getString(USER_MOBILE, "");
         Password = mySession.getString(PASSWORD, "");
-        String userMobile = mySession.getString(USER_MOBILE, "");
-        String userPassword = mySession.getString(PASSWORD, "");
-        UtilMethods.INSTANCE.BalanceCheck(this,userMobile,userPassword);
+        UtilMethods.INSTANCE.BalanceCheck(this,UMobile,Password);
 
         this.progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Retrieving your balance in a second...");
         progressDialog.setIndeterminate(true);
         progressDialog.hide();
-
-        mySession = getSharedPreferences("login_session", MODE_PRIVATE);
-
-        UMobile = mySession.getString(USER_MOBILE, "");
-        Password = mySession.getString(PASSWORD, "");
 
         editor = mySession.edit();
        try {
@@ -675,15 +668,15 @@ public class DashboardActivity extends AppCompatActivity
     public void SetBalance()
     {
         SharedPreferences sharedPreferences = this.getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
-        String operatorJsonString = sharedPreferences.getString(ApplicationConstant.INSTANCE.balancePref, null);
+        String balanceJsonString = sharedPreferences.getString(ApplicationConstant.INSTANCE.balancePref, null);
         Gson gson = new Gson();
-        GetOperatorResponse network = gson.fromJson(operatorJsonString, GetOperatorResponse.class);
-        String Lstr=network.getStatus();
-        Log.e("GetOperatorsplandashs", "" + Lstr);
+        GetOperatorResponse balanceResponse = gson.fromJson(balanceJsonString, GetOperatorResponse.class);
+        String balance=balanceResponse.getStatus();
+        Log.e("GetOperatorsplandashs", "" + balance);
 
         txtBalance = (TextView) findViewById(R.id.txt_balance);
-        txtBalance.setText("Balance : Ks "+Lstr);
-        Toast.makeText(this, "Balance : Ks "+Lstr, Toast.LENGTH_SHORT).show();
+        txtBalance.setText("Balance : Ks "+balance);
+        Toast.makeText(this, "Balance : Ks "+balance, Toast.LENGTH_SHORT).show();
     }
 
     @Override

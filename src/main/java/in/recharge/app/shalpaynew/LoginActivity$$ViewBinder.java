@@ -23,7 +23,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements Butte
     target.lay_otp = finder.castView(view, R.id.otplay, "field 'lay_otp'");
     view = finder.findRequiredView(source, R.id.login_id, "field 'txtLoginID' and method 'getRemembered'");
     target.txtLoginID = finder.castView(view, R.id.login_id, "field 'txtLoginID'");
-    ((View) view).setOnFocusChangeListener(
+    view.setOnFocusChangeListener(
       new View.OnFocusChangeListener() {
         @Override
         public void onFocusChange(

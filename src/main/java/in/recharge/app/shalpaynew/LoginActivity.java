@@ -48,7 +48,6 @@ import in.recharge.app.shalpaynew.Services.RoundpayServices;
 import in.recharge.app.shalpaynew.fragments.Signup;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,7 +94,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private static String PASSWORD = "login_password";
     private String UName;
     private String Password;
-    String Status_2 = "";
+    String Status = "";
 
     private RoundpayServices services = new RoundpayServices();
     private RoundpayServices.RoundpayLoginService loginService = services.new RoundpayLoginService();
@@ -234,8 +233,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         try {
             if (txtLoginID.getText().toString().trim().length() == 10) {
 
-                List<LoginDetail> loginDetailList = new ArrayList<>();
-                loginDetailList = loginDBHelper.getLogins(txtLoginID.getText().toString().trim());
+                List<LoginDetail> loginDetailList = loginDBHelper.getLogins(txtLoginID.getText().toString().trim());
                 if (loginDetailList.size() > 0) {
                     txtLoginID.setText(loginDetailList.get(0).getMobile());
                     txtPassword.setText(loginDetailList.get(0).getPasswd());
@@ -299,8 +297,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         bankDBHelper = new BankDBHelper(this);
         loginDBHelper = new LoginDBHelper(this);
 
-        mySession = getSharedPreferences("login_session", 0);
-        sms_session = getSharedPreferences("sms_session", 0);
+        mySession = getSharedPreferences("login_session", MODE_PRIVATE);
+        sms_session = getSharedPreferences("sms_session", MODE_PRIVATE);
 
         editor = mySession.edit();
         smsEditor = sms_session.edit();
@@ -404,9 +402,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         @Override
         protected String doInBackground(String... strings) {
-            mySession = getSharedPreferences("login_session", 0);
-            String name = mySession.getString(USER_MOBILE, "");
-            String password = mySession.getString(PASSWORD, "");
+            mySession = getSharedPreferences("login_session", MODE_PRIVATE);
 
             String userName = txtLoginID.getText().toString().trim();
             String userPassword = txtPassword.getText().toString().trim();
@@ -630,13 +626,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         if (event.getMessage().equalsIgnoreCase("logindeta")) {
             String data = "" + event.getFrom();
-            String data1[] = data.split(",");
-            Status_2 = data1[0];
-            roleid = data1[1];
-            OTPSts = data1[2];
-            SessionID = data1[3];
-            otp = data1[4];
-            Log.e("loginsplit", "    Status   " + Status_2 + "    roleid     " + roleid + "    ,  OTPSts  " + OTPSts);
+            String fields[] = data.split(",");
+            Status = fields[0];
+            roleid = fields[1];
+            OTPSts = fields[2];
+            SessionID = fields[3];
+            otp = fields[4];
+            Log.e("loginsplit", "    Status   " + Status + "    roleid     " + roleid + "    ,  OTPSts  " + OTPSts);
 
             editor.putString("login_name", UName).apply();
             editor.putString("login_password", Password + SessionID);
@@ -661,7 +657,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             lay_login.setVisibility(View.GONE);
 
             Log.e("OTPSts", "  OTPSts  " + OTPSts);
-            if (OTPSts.toString().contains("True")) {
+            if (OTPSts.contains("True")) {
                 lay_otp.setVisibility(View.VISIBLE);
 
             } else {

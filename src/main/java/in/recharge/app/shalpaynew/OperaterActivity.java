@@ -65,66 +65,66 @@ public class OperaterActivity extends AppCompatActivity implements View.OnClickL
             // finish() runs before startActivity, so this picker never stays on the back stack;
             // going back from RechargeActivity skips it.
             finish();
-            Intent photo = new Intent(this, RechargeActivity.class);
-            photo.putExtra("nameoperator", "Telenor");
+            Intent intent = new Intent(this, RechargeActivity.class);
+            intent.putExtra("nameoperator", "Telenor");
             // The opid string travels into the SMS body built in RechargeActivity, so each
             // operator must keep its own value here.
-            photo.putExtra("opid", "3");
+            intent.putExtra("opid", "3");
             // The key changes from "number" to "Contextnum" here; RechargeActivity reads
             // "Contextnum" to prefill the number field.
-            photo.putExtra("Contextnum", numberval);
-            photo.putExtra("servername", servername);
-            photo.putExtra("servernumber", servernumber);
-            photo.putExtra("pay", pay);
-            startActivity(photo);
+            intent.putExtra("Contextnum", numberval);
+            intent.putExtra("servername", servername);
+            intent.putExtra("servernumber", servernumber);
+            intent.putExtra("pay", pay);
+            startActivity(intent);
         }
          if(view == ooredoo)
         {
             finish();
-            Intent photo = new Intent(this, RechargeActivity.class);
-            photo.putExtra("nameoperator", "Ooredoo");
-            photo.putExtra("opid", "1");
-            photo.putExtra("Contextnum", numberval);
-            photo.putExtra("servername", servername);
-            photo.putExtra("pay", pay);
-            photo.putExtra("servernumber", servernumber);
-            startActivity(photo);
+            Intent intent = new Intent(this, RechargeActivity.class);
+            intent.putExtra("nameoperator", "Ooredoo");
+            intent.putExtra("opid", "1");
+            intent.putExtra("Contextnum", numberval);
+            intent.putExtra("servername", servername);
+            intent.putExtra("pay", pay);
+            intent.putExtra("servernumber", servernumber);
+            startActivity(intent);
         }
          if(view == Mpt)
         {
             finish();
-            Intent photo = new Intent(this, RechargeActivity.class);
-            photo.putExtra("nameoperator", "MPT");
-            photo.putExtra("opid", "2");
-            photo.putExtra("Contextnum", numberval);
-            photo.putExtra("servername", servername);
-            photo.putExtra("pay", pay);
-            photo.putExtra("servernumber", servernumber);
-            startActivity(photo);
+            Intent intent = new Intent(this, RechargeActivity.class);
+            intent.putExtra("nameoperator", "MPT");
+            intent.putExtra("opid", "2");
+            intent.putExtra("Contextnum", numberval);
+            intent.putExtra("servername", servername);
+            intent.putExtra("pay", pay);
+            intent.putExtra("servernumber", servernumber);
+            startActivity(intent);
         }
          if(view == MecTel)
         {
             finish();
-            Intent photo = new Intent(this, RechargeActivity.class);
-            photo.putExtra("nameoperator", "MecTel");
-            photo.putExtra("opid", "5");
-            photo.putExtra("Contextnum", numberval);
-            photo.putExtra("servername", servername);
-            photo.putExtra("pay", pay);
-            photo.putExtra("servernumber", servernumber);
-            startActivity(photo);
+            Intent intent = new Intent(this, RechargeActivity.class);
+            intent.putExtra("nameoperator", "MecTel");
+            intent.putExtra("opid", "5");
+            intent.putExtra("Contextnum", numberval);
+            intent.putExtra("servername", servername);
+            intent.putExtra("pay", pay);
+            intent.putExtra("servernumber", servernumber);
+            startActivity(intent);
         }
          if(view == mytel)
         {
             finish();
-            Intent photo = new Intent(this, RechargeActivity.class);
-            photo.putExtra("nameoperator", "Mytel");
-            photo.putExtra("opid", "4");
-            photo.putExtra("Contextnum", numberval);
-            photo.putExtra("servername", servername);
-            photo.putExtra("pay", pay);
-            photo.putExtra("servernumber", servernumber);
-            startActivity(photo);
+            Intent intent = new Intent(this, RechargeActivity.class);
+            intent.putExtra("nameoperator", "Mytel");
+            intent.putExtra("opid", "4");
+            intent.putExtra("Contextnum", numberval);
+            intent.putExtra("servername", servername);
+            intent.putExtra("pay", pay);
+            intent.putExtra("servernumber", servernumber);
+            startActivity(intent);
         }
     }
 }

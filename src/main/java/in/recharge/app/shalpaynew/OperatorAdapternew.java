@@ -48,14 +48,14 @@ public class OperatorAdapternew extends RecyclerView.Adapter<OperatorAdapternew.
     @Override
     public void onBindViewHolder(OperatorAdapternew.MyViewHolder holder, final int position)
     {
-        final GetGiftType planObjectsdata = operatorList.get(position);
+        final GetGiftType operator = operatorList.get(position);
 
         // A tap on a row reports its "OPNAME,OPID" pair and PlanActivity finishes.
-        holder.name.setText(planObjectsdata.getOPNAME());
+        holder.name.setText(operator.getOPNAME());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PlanActivity)mContext).ItemClick(planObjectsdata.getOPNAME()+","+planObjectsdata.getOPID());
+                ((PlanActivity)mContext).ItemClick(operator.getOPNAME()+","+operator.getOPID());
             }
         });
 

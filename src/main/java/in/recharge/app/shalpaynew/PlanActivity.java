@@ -30,8 +30,8 @@ public class PlanActivity extends AppCompatActivity
     OperatorAdapternew mAdapter;
     LinearLayoutManager mLayoutManager;
     String type = "";
-    ArrayList<GetGiftType> transactionsObjects = new ArrayList<GetGiftType>();
-    GetOperatorResponse transactions = new GetOperatorResponse();
+    ArrayList<GetGiftType> operatorList = new ArrayList<GetGiftType>();
+    GetOperatorResponse operatorResponse = new GetOperatorResponse();
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -49,7 +49,7 @@ public class PlanActivity extends AppCompatActivity
                 onBackPressed();
             }
         });
-        SharedPreferences pref = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, MODE_PRIVATE);
         // The "" prefix turns a missing preference into the text "null", which Gson parses to
         // null; dataParse then shows no list.
         String response = ""+pref.getString(ApplicationConstant.INSTANCE.setOperater,null);
@@ -58,13 +58,13 @@ public class PlanActivity extends AppCompatActivity
     public void dataParse(String response)
     {
         Log.e("response", "response   "+response);
-        transactions = new Gson().fromJson(response, GetOperatorResponse.class);
-        transactionsObjects = transactions != null ? transactions.getSuperNetOperator() : null;
+        operatorResponse = new Gson().fromJson(response, GetOperatorResponse.class);
+        operatorList = operatorResponse != null ? operatorResponse.getSuperNetOperator() : null;
         // Only a non-empty list installs the adapter; otherwise the list view is hidden and the
         // screen stays open.
-        if (transactionsObjects != null && transactionsObjects.size() > 0)
+        if (operatorList != null && operatorList.size() > 0)
         {
-            mAdapter = new OperatorAdapternew(transactionsObjects, PlanActivity.this);
+            mAdapter = new OperatorAdapternew(operatorList, PlanActivity.this);
             mLayoutManager = new LinearLayoutManager(this);
             recycler_view.setLayoutManager(mLayoutManager);
             recycler_view.setItemAnimator(new DefaultItemAnimator());

@@ -116,8 +116,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             if(!operator.getText().toString().isEmpty())
             {
                 Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
-                // Request code 1 equals PICK_CONTACT, which onActivityResult checks.
-                startActivityForResult(intent, 1);
+                startActivityForResult(intent, PICK_CONTACT);
             }
             else
             {
@@ -129,14 +128,14 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
         {
             finish();
             Log.e("pay ", " name " +name+"  pay  "+pay);
-            Intent photo = new Intent(this, OperaterActivity.class);
-            photo.putExtra("number", number.getText().toString().trim());
-            photo.putExtra("nameserver",name);
-            photo.putExtra("servernumber",numberser);
+            Intent intent = new Intent(this, OperaterActivity.class);
+            intent.putExtra("number", number.getText().toString().trim());
+            intent.putExtra("nameserver",name);
+            intent.putExtra("servernumber",numberser);
             // pay is an int here, while this activity reads "pay" with getString, so the value is
             // not read back as a string.
-            photo.putExtra("pay", pay);
-            startActivity(photo);
+            intent.putExtra("pay", pay);
+            startActivity(intent);
         }
         if(v == Server)
         {
@@ -144,10 +143,10 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             // Integer addition: pay goes 0 to 1 on the first Server tap.
             pay =pay+1;
             Log.e("pay ", " name " +name+"  pay  "+pay);
-            Intent photo = new Intent(this, ServerActivity.class);
-            photo.putExtra("number", number.getText().toString().trim());
-            photo.putExtra("pay", pay);
-            startActivity(photo);
+            Intent intent = new Intent(this, ServerActivity.class);
+            intent.putExtra("number", number.getText().toString().trim());
+            intent.putExtra("pay", pay);
+            startActivity(intent);
         }
         if(v == bt_offine)
         {
@@ -159,7 +158,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
             Intent smsIntent = new Intent(Intent.ACTION_SENDTO, uri);
             // Fields are space-separated, for example "0912345678 1000 3 1234"; a blank field
             // leaves a double space.
-            smsIntent.putExtra("sms_body",""+number.getText().toString().trim().toString()+" "+amount.getText().toString().trim().toString()+" "+serveropid+" "+Pinnumber.getText().toString().trim().toString());
+            smsIntent.putExtra("sms_body",""+number.getText().toString().trim()+" "+amount.getText().toString().trim()+" "+serveropid+" "+Pinnumber.getText().toString().trim());
             startActivity(smsIntent);
         }
     }
@@ -214,7 +213,7 @@ public class RechargeActivity extends AppCompatActivity implements View.OnClickL
 
     public void SetNumber(String Number) {
         // Strips a "+91" prefix and formatting characters, so "+91 (98) 765-43_21" becomes
-        // "9876543 21" minus the space: "98765432 1" becomes "987654321".
+        // "987654321".
         String fullContact = Number.replace("+91", "")
                 .replace("(", "")
                 .replace(")", "")

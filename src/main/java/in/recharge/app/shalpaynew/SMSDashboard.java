@@ -106,28 +106,28 @@ public class SMSDashboard extends AppCompatActivity
      * as sent.
      */
     private void CheckBalance(String number,String msg){
-        String str = "SMS couldn't sent";
+        String result = "SMS couldn't sent";
         try {
 
             SMSHelper.SendSMS(getBaseContext(),0,smsManager,number,msg);
 
-            str = "SMS Send successfully.";
+            result = "SMS Send successfully.";
 
         } catch (Exception e) {
         }
-        Toast.makeText(getBaseContext(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
     }
     private void GetPassword(String number,String msg){
-        String str = "SMS couldn't sent";
+        String result = "SMS couldn't sent";
         try {
 
             SMSHelper.SendSMS(getBaseContext(),0,smsManager,number,msg);
 
-            str = "SMS Send successfully.";
+            result = "SMS Send successfully.";
 
         } catch (Exception e) {
         }
-        Toast.makeText(getBaseContext(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getBaseContext(), result, Toast.LENGTH_SHORT).show();
     }
     /**
      * type 1 sends the "CB" request and type 2 the "GET" request; any other type makes "Yes" just

@@ -1,8 +1,6 @@
 package in.recharge.app.shalpaynew;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,8 +13,8 @@ public class SMSMode$$ViewBinder<T extends in.recharge.app.shalpaynew.SMSMode> i
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.btn_save_setting, "field 'btn_save_setting' and method 'SettingClick'");
-    target.btn_save_setting = (Button) finder.castView(view, R.id.btn_save_setting, "field 'btn_save_setting'");
+    view = finder.findRequiredView(source, R.id.btn_save_setting, "field 'btn_save_setting' and method 'SettingClick'");
+    target.btn_save_setting = finder.castView(view, R.id.btn_save_setting, "field 'btn_save_setting'");
     // DebouncingOnClickListener drops rapid repeat taps, so SettingClick runs once per burst and
     // at most one confirm dialog opens.
     view.setOnClickListener(
@@ -27,10 +25,10 @@ public class SMSMode$$ViewBinder<T extends in.recharge.app.shalpaynew.SMSMode> i
           target.SettingClick();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.txtLongCode, "field 'txtLongCode'");
-    target.txtLongCode = (EditText) finder.castView(view, R.id.txtLongCode, "field 'txtLongCode'");
-    view = (View) finder.findRequiredView(source, R.id.txtKeyword, "field 'txtKeyword'");
-    target.txtKeyword = (EditText) finder.castView(view, R.id.txtKeyword, "field 'txtKeyword'");
+    view = finder.findRequiredView(source, R.id.txtLongCode, "field 'txtLongCode'");
+    target.txtLongCode = finder.castView(view, R.id.txtLongCode, "field 'txtLongCode'");
+    view = finder.findRequiredView(source, R.id.txtKeyword, "field 'txtKeyword'");
+    target.txtKeyword = finder.castView(view, R.id.txtKeyword, "field 'txtKeyword'");
   }
 
   /**

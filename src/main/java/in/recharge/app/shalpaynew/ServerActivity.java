@@ -57,33 +57,33 @@ public class ServerActivity extends AppCompatActivity implements View.OnClickLis
         {
 
             finish();
-            Intent j=new Intent(this,RechargeActivity.class);
+            Intent intent=new Intent(this,RechargeActivity.class);
             // RechargeActivity receives the operator through the "number", "name" and "pay"
             // extras; all three are set in each branch.
-            j.putExtra("number","09000000001");
-            j.putExtra("name","Telenor");
-            j.putExtra("pay",pay);
-            startActivity(j);
+            intent.putExtra("number","09000000001");
+            intent.putExtra("name","Telenor");
+            intent.putExtra("pay",pay);
+            startActivity(intent);
         }
 
         if (v==ooredoo)
         {
             finish();
-            Intent j=new Intent(this,RechargeActivity.class);
-            j.putExtra("number","09000000002");
-            j.putExtra("name","Ooredoo");
-            j.putExtra("pay",pay);
-            startActivity(j);
+            Intent intent=new Intent(this,RechargeActivity.class);
+            intent.putExtra("number","09000000002");
+            intent.putExtra("name","Ooredoo");
+            intent.putExtra("pay",pay);
+            startActivity(intent);
         }
 
         if (v==Mpt)
         {
             finish();
-            Intent j=new Intent(this,RechargeActivity.class);
-            j.putExtra("number","09000000003");
-            j.putExtra("name","MPT");
-            j.putExtra("pay",pay);
-            startActivity(j);
+            Intent intent=new Intent(this,RechargeActivity.class);
+            intent.putExtra("number","09000000003");
+            intent.putExtra("name","MPT");
+            intent.putExtra("pay",pay);
+            startActivity(intent);
         }
     }
 }

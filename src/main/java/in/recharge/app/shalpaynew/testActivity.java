@@ -19,28 +19,28 @@ import java.util.Locale;
  */
 public class testActivity extends AppCompatActivity {
 
-    EditText dt1;
+    EditText dateField;
     private SimpleDateFormat dateFormatter;
-    private DatePickerDialog dt_1;
+    private DatePickerDialog datePickerDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        dt1=(EditText)findViewById(R.id.dt_pick);
+        dateField=(EditText)findViewById(R.id.dt_pick);
         // TYPE_NULL keeps the soft keyboard from opening, so a tap only shows the picker.
-        dt1.setInputType(InputType.TYPE_NULL);
-        dt1.requestFocus();
+        dateField.setInputType(InputType.TYPE_NULL);
+        dateField.requestFocus();
 
         dateFormatter = new SimpleDateFormat("dd MMM yyyy", Locale.US);
 
-        dt1.setOnClickListener(new View.OnClickListener() {
+        dateField.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is rebuilt on every tap, so it always opens on today's date, not the
                 // last date picked.
                 setDateOnField();
-                dt_1.show();
+                datePickerDialog.show();
             }
         });
     }
@@ -48,7 +48,7 @@ public class testActivity extends AppCompatActivity {
     private void setDateOnField() {
         try {
             final Calendar newCalendar = Calendar.getInstance();
-            dt_1 = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 
                 @Override
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -59,7 +59,7 @@ public class testActivity extends AppCompatActivity {
 
                     // The pattern gives a two-digit day, a short English month name and a
                     // four-digit year, fixed to Locale.US whatever the device language.
-                    dt1.setText(dateFormatter.format(newDate.getTime()));
+                    dateField.setText(dateFormatter.format(newDate.getTime()));
                 }
 
             }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));

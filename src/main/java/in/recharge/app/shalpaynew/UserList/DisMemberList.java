@@ -37,8 +37,8 @@ public class DisMemberList extends AppCompatActivity implements View.OnClickList
 
     private RecyclerView userRecyclerView;
     private UserListAdapter mAdapter;
-    private UserListResponse transactions;
-    private ArrayList<UserListRetailer> transactionsObjects;
+    private UserListResponse userListResponse;
+    private ArrayList<UserListRetailer> memberList;
     String response = "";
     private LinearLayoutManager mLayoutManager;
     private TextView tvView;
@@ -87,7 +87,7 @@ public class DisMemberList extends AppCompatActivity implements View.OnClickList
      */
     void filter(String text){
         ArrayList<UserListRetailer> temp = new ArrayList();
-        for(UserListRetailer d: transactionsObjects){
+        for(UserListRetailer d: memberList){
             // Throws if either field is null or if dataParse never built mAdapter because the list
             // was empty.
             if(d.getName().toLowerCase(Locale.getDefault()).contains(text) || d.getOutletName().toLowerCase(Locale.getDefault()).contains(text)){
@@ -98,20 +98,20 @@ public class DisMemberList extends AppCompatActivity implements View.OnClickList
         mAdapter.updateList(temp);
     }
     /**
-     * Replaces the list with the parsed JSON; a null or empty response leaves transactions null
+     * Replaces the list with the parsed JSON; a null or empty response leaves userListResponse null
      * and the next line throws.
      */
     private void dataParse(String response) {
         Gson gson = new Gson();
-        transactions = gson.fromJson(response, UserListResponse.class);
+        userListResponse = gson.fromJson(response, UserListResponse.class);
         // Null when the JSON has no user list field, so size() then throws.
-        transactionsObjects = transactions.getUser();
-        Log.e("Size", "" + transactionsObjects.size());
+        memberList = userListResponse.getUser();
+        Log.e("Size", "" + memberList.size());
 
         // An empty list hides the view and keeps any earlier adapter, so filter still uses the old
         // adapter.
-        if (transactionsObjects.size() > 0) {
-            mAdapter = new UserListAdapter(transactionsObjects, this);
+        if (memberList.size() > 0) {
+            mAdapter = new UserListAdapter(memberList, this);
             mLayoutManager = new LinearLayoutManager(this);
             userRecyclerView.setLayoutManager(mLayoutManager);
             userRecyclerView.setItemAnimator(new DefaultItemAnimator());

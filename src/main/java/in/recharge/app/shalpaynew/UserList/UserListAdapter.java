@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.MyViewHolder> {
     int resourceId = 0;
-    private ArrayList<UserListRetailer> transactionsList;
+    private ArrayList<UserListRetailer> memberList;
     private Context mContext;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView retailerName, companyName, mobileText;
@@ -35,9 +35,9 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.MyView
             btnTopupTranfer  = view.findViewById(R.id.btnTopupTranfer);
         }
     }
-    public UserListAdapter(ArrayList<UserListRetailer> transactionsObjects, Context mContext) {
+    public UserListAdapter(ArrayList<UserListRetailer> memberList, Context mContext) {
         // The list is held by reference, so outside changes to it show on the next redraw.
-        this.transactionsList = transactionsObjects;
+        this.memberList = memberList;
         this.mContext = mContext;
     }
 
@@ -53,12 +53,12 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.MyView
     @Override
     public void onBindViewHolder(final UserListAdapter.MyViewHolder holder, int position) {
 
-        final UserListRetailer operator = transactionsList.get(position);
+        final UserListRetailer member = memberList.get(position);
         // The view named retailerName shows the balance, and companyName shows getName. Appending
         // "" turns null into the text "null" rather than throwing.
-        holder.retailerName.setText(operator.getBalance_Amount() + "");
-        holder.companyName.setText(operator.getName() + "");
-        holder.mobileText.setText(operator.getMobileNo() + "");
+        holder.retailerName.setText(member.getBalance_Amount() + "");
+        holder.companyName.setText(member.getName() + "");
+        holder.mobileText.setText(member.getMobileNo() + "");
         holder.btnTopupTranfer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.MyView
                 // Activity or the launch needs a new-task flag.
                 Intent intent = new Intent(mContext, FundTransferActiv.class);
                 // The member's login id goes under the key "response".
-                intent .putExtra("response",operator.getMobileNo()+"");
+                intent .putExtra("response",member.getMobileNo()+"");
                 mContext.startActivity(intent);
             }
         });
@@ -74,7 +74,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.MyView
 
     @Override
     public int getItemCount() {
-        return transactionsList.size();
+        return memberList.size();
     }
 
     /**
@@ -82,7 +82,7 @@ public class UserListAdapter extends RecyclerView.Adapter<UserListAdapter.MyView
      * from the caller's copy.
      */
     public void updateList(ArrayList<UserListRetailer> tempList){
-        this.transactionsList = tempList;
+        this.memberList = tempList;
         notifyDataSetChanged();
     }
 }

@@ -54,15 +54,13 @@ public class OperatorAdapter extends ArrayAdapter<String> {
 
         // The name text is set for every row before the icon branch.
         holder.name.setText(objects[position]);
-        if(objects[position] != null && objects[position].toString().length()>0){
+        if(objects[position] != null && objects[position].length()>0){
 
             // Lowercases and strips spaces, '-', '&', '_' and '(' so the name can match a drawable
             // resource name; for example "Jio (4G)" becomes "jio4g".
-            String s = objects[position].toLowerCase().replace(" ", "").toLowerCase().replace("-", "").toLowerCase().
-                    replace("&", "").toLowerCase().replace("_", "").toLowerCase().replace("(", "");
-            String stripped = s.toLowerCase().replace(")", "");
-            String componentName =
-                    stripped.substring(0, stripped.length());
+            String s = objects[position].toLowerCase().replace(" ", "").replace("-", "").
+                    replace("&", "").replace("_", "").replace("(", "");
+            String componentName = s.replace(")", "");
 
             Log.e("here","name : "+s+" , and : "+objects[position]);
 

@@ -1,7 +1,6 @@
 package in.recharge.app.shalpaynew.adapters;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +69,6 @@ public class SelectUserAdapter extends BaseAdapter {
       v.title.setText(data.getName());
       v.phone.setText(data.getPhone());
       try {
-         BitmapFactory.decodeResource(convertView.getResources(), R.drawable.ic_person);
          v.imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
 
          if (data.getThumb() != null) {
