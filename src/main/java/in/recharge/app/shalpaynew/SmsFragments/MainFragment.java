@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
 
-import in.recharge.app.shalpaynew.AndroidFunctionsClass.FragmentManagerHelper;
 import in.recharge.app.shalpaynew.R;
 
 public class MainFragment extends Fragment {
@@ -42,8 +41,6 @@ public class MainFragment extends Fragment {
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                FragmentManagerHelper objFMH = new FragmentManagerHelper();
-                objFMH.setFragmentManager(getFragmentManager());
                 // Positions map to entries of dboardThumbs in ImageAdapter; reordering that array
                 // changes which menu action a tile fires.
                 if (position == 0) {

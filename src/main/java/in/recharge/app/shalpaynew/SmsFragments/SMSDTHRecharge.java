@@ -77,12 +77,11 @@ public class SMSDTHRecharge extends Fragment {
             ddlOp.setThreshold(1);
             // Operator lists are read for type "3"; the id and name lists are indexed in parallel,
             // so the same position must refer to the same operator in both.
-            final List<String> ac_postpaid_id_list = jph.getOperatorIdList("3");
-            final List<String> ac_postpaid_name_list = jph.getOperatorNameList("3");
-            jph.getOperatorIconList("3");
+            final List<String> opIdList = jph.getOperatorIdList("3");
+            final List<String> opNameList = jph.getOperatorNameList("3");
 
-            final String[] opNameArr = ac_postpaid_name_list.toArray(new String[ac_postpaid_name_list.size()]);
-            final String[] opIdArr = ac_postpaid_id_list.toArray(new String[ac_postpaid_name_list.size()]);
+            final String[] opNameArr = opNameList.toArray(new String[opNameList.size()]);
+            final String[] opIdArr = opIdList.toArray(new String[opNameList.size()]);
             //***********AutoCompleteTextView add array*********
             ddlOp.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -98,14 +97,14 @@ public class SMSDTHRecharge extends Fragment {
             ddlOp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    String t = ddlOp.getText().toString();
+                    String text = ddlOp.getText().toString();
                     item = parent.getItemAtPosition(position).toString();
                     // The id is taken only when the field text matches the clicked entry;
                     // otherwise the field is cleared to force a real pick.
-                    if (t.equals(item))
+                    if (text.equals(item))
                     {
-                        int n = ac_postpaid_name_list.indexOf(item);
-                        OpAutoID = opIdArr[n];
+                        int index = opNameList.indexOf(item);
+                        OpAutoID = opIdArr[index];
                     }
                     else
                     {
@@ -121,7 +120,7 @@ public class SMSDTHRecharge extends Fragment {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     // Settings must contain a '|' because the send path splits it into a target
-                    // before the bar and a password after it.
+                    // before the bar and a PIN after it.
                     if(Settings.trim().equals("") || !Settings.contains("|"))
                     {
                         alertDialog.setTitle("Oops!");
@@ -157,11 +156,11 @@ public class SMSDTHRecharge extends Fragment {
         }
     }
 
-    private void doRecharge(String Settings,String msg)
+    private void doRecharge(String phoneNumber,String msg)
     {
         try {
-            // Only the part of Settings before the first '|' is passed as the destination here.
-            SMSHelper.SendSMS(getActivity().getBaseContext(), 0, smsManager, Settings, msg);
+            // The caller passes the part of Settings before the first '|' as the destination.
+            SMSHelper.SendSMS(getActivity().getBaseContext(), 0, smsManager, phoneNumber, msg);
             Toast.makeText(getActivity().getBaseContext(), "SMS Send successfully.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getActivity().getBaseContext(), "SMS couldn't sent", Toast.LENGTH_SHORT).show();
@@ -173,16 +172,16 @@ public class SMSDTHRecharge extends Fragment {
         builder.setTitle("Are you sure?");
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                String Pass="";
-                // With settings like "X|Y" the split gives two parts and Pass becomes "Y"; with
-                // nothing after the bar, split drops the empty tail and Pass stays empty.
+                String SPin="";
+                // With settings like "X|Y" the split gives two parts and SPin becomes "Y"; with
+                // nothing after the bar, split drops the empty tail and SPin stays empty.
                 if(Settings.split("\\|").length >1)
                 {
-                    Pass = Settings.split("\\|")[1];
+                    SPin = Settings.split("\\|")[1];
                 }
-                // The message carries the password, the "RCH" command, the number, the amount and
+                // The message carries the PIN, the "RCH" command, the number, the amount and
                 // the operator id, with the last two fields left empty.
-                String msg = SMSHelper.CreateMSG(Pass,"RCH",txtRechargeNo.getText().toString(),txtAmount.getText().toString(),OpAutoID,"","");
+                String msg = SMSHelper.CreateMSG(SPin,"RCH",txtRechargeNo.getText().toString(),txtAmount.getText().toString(),OpAutoID,"","");
                 doRecharge(Settings.split("\\|")[0],msg);
                 // Fields are cleared only after the send attempt, so a failed send still loses the
                 // typed values.

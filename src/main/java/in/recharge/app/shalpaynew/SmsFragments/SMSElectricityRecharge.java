@@ -95,7 +95,6 @@ public class SMSElectricityRecharge extends Fragment {
             // the same length and order, since an index into one is used for the other.
             final List<String> operatorIdList = jph.getOperatorIdList("5");
             final List<String> opNameList = jph.getOperatorNameList("5");
-            jph.getOperatorIconList("5");
             final String[] opNameArr = opNameList.toArray(new String[opNameList.size()]);
             // The array is sized from the name list, so if the id list were longer toArray would
             // allocate a larger array instead.

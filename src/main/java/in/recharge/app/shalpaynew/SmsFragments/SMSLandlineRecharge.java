@@ -97,7 +97,6 @@ public class SMSLandlineRecharge extends Fragment {
             // group and are matched by index.
             final List<String> operatorIdList = jph.getOperatorIdList("4");
             final List<String> operatorNameList = jph.getOperatorNameList("4");
-            jph.getOperatorIconList("4");
             final String[] operatorArray = operatorNameList.toArray(new String[(operatorNameList.size())]);
             final String[] operatorIdArray = operatorIdList.toArray(new String[(operatorNameList.size())]);
             ddlOp.setOnTouchListener(new View.OnTouchListener() {

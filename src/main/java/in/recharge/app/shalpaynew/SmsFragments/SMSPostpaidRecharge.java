@@ -92,7 +92,6 @@ public class SMSPostpaidRecharge extends Fragment {
             // for index.
             final List<String> operatorIdList = jph.getOperatorIdList("1");
             final List<String> operatorNameList = jph.getOperatorNameList("1");
-            jph.getOperatorIconList("1");
             final String[] operatorArray = operatorNameList.toArray(new String[(operatorNameList.size())]);
             final String[] operatorIdArray = operatorIdList.toArray(new String[(operatorNameList.size())]);
             ddlOp.setOnTouchListener(new View.OnTouchListener() {

@@ -96,7 +96,6 @@ public class SMSPrepaidRecharge extends Fragment {
             // match, so a name's index also selects its id.
             final List<String> IDList = jph.getOperatorIdList("2");
             final List<String> NameList = jph.getOperatorNameList("2");
-            jph.getOperatorIconList("2");
             final String[] NameArray = NameList.toArray(new String[NameList.size()]);
             // The array is sized from NameList, so if IDList is shorter, toArray allocates an
             // array of the name count padded with nulls.

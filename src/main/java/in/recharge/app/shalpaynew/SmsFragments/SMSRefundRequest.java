@@ -77,10 +77,9 @@ public class SMSRefundRequest extends Fragment {
     }
 
     /**
-     * Despite its name, this sends the refund request; success means only that SendSMS did not
-     * throw.
+     * Sends the refund request; success means only that SendSMS did not throw.
      */
-    private void getRechargeStatus(String phoneNumber, String Message) {
+    private void sendRefundRequest(String phoneNumber, String Message) {
         String strMsg = "SMS couldn't sent";
         try {
             SMSHelper.SendSMS(getActivity().getBaseContext(), 0, smsManager, phoneNumber, Message);
@@ -103,7 +102,7 @@ public class SMSRefundRequest extends Fragment {
                         String strMsg = SMSHelper.CreateMSG(Settings.split("\\|").length > 1 ? Settings.split("\\|")[1] : "", "RR", "", "", "", txt_dispute_TID.getText().toString().trim(), "");
                         // Settings is used without the "|" check made on the prepaid screen, so
                         // with no separator the whole string becomes the destination.
-                        SMSRefundRequest.this.getRechargeStatus(Settings.split("\\|")[0], strMsg);
+                        SMSRefundRequest.this.sendRefundRequest(Settings.split("\\|")[0], strMsg);
                     }
                 });
         alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
