@@ -54,7 +54,7 @@ public class ChangePassword extends  Fragment {
     private String ConfirmPass = "";
     private TextView changepasstext;
     private LinearLayout payment_req_panel,change_pass_panel;
-    private String paymentStatus;
+    private String changePassStatus;
     private WeakReference<MyAsyncTask> myWeakAsyncRef;
     BankDBHelper bankDBHelper;
 
@@ -140,9 +140,9 @@ public class ChangePassword extends  Fragment {
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        String paymentDetails = "Old Password : "+txt_old_pass.getText().toString() +  "New Password : "+ txt_new_pass.getText().toString();
+        String passwordDetails = "Old Password : "+txt_old_pass.getText().toString() +  "New Password : "+ txt_new_pass.getText().toString();
 
-        builder.setMessage(paymentDetails);
+        builder.setMessage(passwordDetails);
         builder.setTitle("Confirm Change Passworld?");
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 
@@ -151,7 +151,7 @@ public class ChangePassword extends  Fragment {
 
 
 
-                if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE))) {
+                if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))) {
                     startMyAsyncTask();
                 }else{
                     Toast.makeText(getActivity(),"Problem! Couldn't connect to Internet",Toast.LENGTH_SHORT).show();
@@ -176,8 +176,8 @@ public class ChangePassword extends  Fragment {
 
         private WeakReference<ChangePassword> pActWeakRef;
 
-        private MyAsyncTask(ChangePassword activity) {
-            this.pActWeakRef = new WeakReference<ChangePassword>(activity);
+        private MyAsyncTask(ChangePassword fragment) {
+            this.pActWeakRef = new WeakReference<ChangePassword>(fragment);
         }
 
         @Override
@@ -195,9 +195,9 @@ public class ChangePassword extends  Fragment {
 
         @Override
         protected String doInBackground(String... urls) {
-            paymentStatus = ChangePasswordService.ChangePassword(UMobile, Password, NewPass, ConfirmPass);
+            changePassStatus = ChangePasswordService.ChangePassword(UMobile, Password, NewPass, ConfirmPass);
 
-            return paymentStatus;
+            return changePassStatus;
         }
 
         @Override
@@ -206,8 +206,8 @@ public class ChangePassword extends  Fragment {
             progressDialog.hide();
             if (this.pActWeakRef.get() != null && getActivity() != null) {
                 if (isPendingAsyncTask()) {
-                    Toast.makeText(getActivity(), paymentStatus, Toast.LENGTH_LONG).show();
-                    changepasstext.setText(paymentStatus);
+                    Toast.makeText(getActivity(), changePassStatus, Toast.LENGTH_LONG).show();
+                    changepasstext.setText(changePassStatus);
                 }
             }
 

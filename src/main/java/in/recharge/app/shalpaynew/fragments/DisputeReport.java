@@ -94,7 +94,6 @@ public class DisputeReport extends Fragment {
                 Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet",Toast.LENGTH_SHORT).show();
 
         } catch (Exception ex) {
-            ex.getMessage();
         }
     }
 
@@ -120,14 +119,14 @@ public class DisputeReport extends Fragment {
     private class MyAsyncTask extends AsyncTask<String, String, String> {
 
         private WeakReference<DisputeReport> pActWeakRef;
-        private MyAsyncTask(DisputeReport activity) {
-            pActWeakRef = new WeakReference<>(activity);
+        private MyAsyncTask(DisputeReport fragment) {
+            pActWeakRef = new WeakReference<>(fragment);
         }
         @Override
         protected void onPreExecute() {
             // Credentials are read on the main thread before doInBackground so the background call
             // only uses the copied strings; missing keys become empty strings.
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             super.onPreExecute();

@@ -108,14 +108,13 @@ public class FundReceiveStatement extends Fragment {
             // The task is started only when a connection is present; otherwise a toast is the only
             // feedback and the panel stays empty.
             ConnectivityManager conMgr = (ConnectivityManager) getActivity()
-                    .getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE);
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
             if (ConnectionHelper.checkInternetConenction(conMgr))
                 startMyAsyncTask();
             else
                 Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT)
                         .show();
         } catch (Exception ex) {
-            String s = ex.getMessage();
         }
     }
 
@@ -147,8 +146,8 @@ public class FundReceiveStatement extends Fragment {
 
         private WeakReference<FundReceiveStatement> pActWeakRef;
 
-        private MyAsyncTask(FundReceiveStatement pAct) {
-            pActWeakRef = new WeakReference<>(pAct);
+        private MyAsyncTask(FundReceiveStatement fragment) {
+            pActWeakRef = new WeakReference<>(fragment);
         }
 
         @Override

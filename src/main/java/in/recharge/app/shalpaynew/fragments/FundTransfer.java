@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -163,7 +162,7 @@ public class FundTransfer extends Fragment {
                     alertDialog.show();
                     txt_amt_to_recieve.requestFocus();
                 } else {
-                    android.view.inputmethod.InputMethodManager inputManager = (android.view.inputmethod.InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                    InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),
                             InputMethodManager.HIDE_NOT_ALWAYS);
                     ConfirmDialog();
@@ -180,7 +179,7 @@ public class FundTransfer extends Fragment {
         alertDialogBuilder.setPositiveButton("yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        ConnectivityManager conn = (ConnectivityManager) getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE);
+                        ConnectivityManager conn = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
                         if (ConnectionHelper.checkInternetConenction(conn)) {
                             startMyAsyncTask();
                         } else {
@@ -280,7 +279,7 @@ public class FundTransfer extends Fragment {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             if (convertView == null) {
-                LayoutInflater vi = (LayoutInflater) _c.getSystemService(_c.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater vi = (LayoutInflater) _c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = vi.inflate(R.layout.contact_list, null);
             }
             laycontact = (LinearLayout) convertView.findViewById(R.id.linLaycontact);
@@ -293,13 +292,12 @@ public class FundTransfer extends Fragment {
             phone.setText(select.getPhone());
             try {
                 if (select.getThumb() != null) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         imageView.setImageBitmap(select.getThumb());
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_person);
                 }
-                BitmapFactory.decodeResource(convertView.getResources(), R.drawable.ic_person);
             } catch (OutOfMemoryError e) {
                 imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
                 e.printStackTrace();
@@ -424,7 +422,6 @@ public class FundTransfer extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    final SelectUser select = selectUsers.get(position);
                 }
 
             });
@@ -436,13 +433,13 @@ public class FundTransfer extends Fragment {
     private class MyAsyncTask extends AsyncTask<String, String, String> {
         private WeakReference<FundTransfer> pActWeakRef;
 
-        private MyAsyncTask(FundTransfer context) {
-            pActWeakRef = new WeakReference<FundTransfer>(context);
+        private MyAsyncTask(FundTransfer fragment) {
+            pActWeakRef = new WeakReference<FundTransfer>(fragment);
         }
 
         @Override
         protected void onPreExecute() {
-            mySession = getActivity().getSharedPreferences("login_session", getActivity().MODE_PRIVATE);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
 

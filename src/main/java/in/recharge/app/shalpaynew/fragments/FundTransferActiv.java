@@ -125,10 +125,10 @@ public class FundTransferActiv extends AppCompatActivity {
     }
 
     public void ConfirmDialog(){
-        AlertDialog.Builder alert2 = new AlertDialog.Builder(this);
-        alert2.setMessage("Receiver : "+txt_Receiver.getText().toString()+" and Amount "+txt_amt_to_recieve.getText().toString());
-        alert2.setTitle("Confirm Fund Transfer?");
-        alert2.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("Receiver : "+txt_Receiver.getText().toString()+" and Amount "+txt_amt_to_recieve.getText().toString());
+        builder.setTitle("Confirm Fund Transfer?");
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -144,14 +144,14 @@ public class FundTransferActiv extends AppCompatActivity {
             }
         });
 
-        alert2.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 confirmDialog.dismiss();
             }
         });
 
-        confirmDialog=alert2.create();
+        confirmDialog=builder.create();
         confirmDialog.show();
     }
 
@@ -174,8 +174,8 @@ public class FundTransferActiv extends AppCompatActivity {
     private class MyAsyncTask extends AsyncTask<String,String,String> {
         private WeakReference<FundTransferActiv> pActWeakRef;
 
-        private MyAsyncTask(FundTransferActiv pactRef){
-            this.pActWeakRef= new WeakReference<FundTransferActiv>(pactRef);
+        private MyAsyncTask(FundTransferActiv activity){
+            this.pActWeakRef= new WeakReference<FundTransferActiv>(activity);
         }
 
         @Override
@@ -256,13 +256,13 @@ public class FundTransferActiv extends AppCompatActivity {
             String fromDataMsg = "" + message.getFrom();
             Log.e("rectokenActi", "rectoken        " +fromDataMsg);
             String[] strSplit = fromDataMsg.split(",");
-            String amuntStr = strSplit[0];
-            String billinfodata = strSplit[1];
+            String statusStr = strSplit[0];
+            String messageStr = strSplit[1];
 
-            if (amuntStr.equalsIgnoreCase("1")) {
-                UtilMethods.INSTANCE.dialogOk(this, getResources().getString(R.string.successful), ""+billinfodata, 2);
+            if (statusStr.equalsIgnoreCase("1")) {
+                UtilMethods.INSTANCE.dialogOk(this, getResources().getString(R.string.successful), ""+messageStr, 2);
             } else {
-                UtilMethods.INSTANCE.dialogOk(this, getResources().getString(R.string.attention_error_title), ""+billinfodata, 2);
+                UtilMethods.INSTANCE.dialogOk(this, getResources().getString(R.string.attention_error_title), ""+messageStr, 2);
 
             }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -56,7 +57,7 @@ public class Ledger extends Fragment{
     private String UMobile="",Password="",rech_status="",FromDate="";
     private ProgressDialog progressDialog;
     TextView txtBalance,tv;
-    private DatePickerDialog dt_1;
+    private DatePickerDialog datePickerDialog;
     private SimpleDateFormat dateFormatter;
     private List<LedgerHelper> objLedgerLst;
     private WeakReference<MyAsyncTask> myWeakAsyncRef;
@@ -110,11 +111,11 @@ public class Ledger extends Fragment{
                     // A new picker is built on every click, so it always opens on today's date,
                     // not on the date already in the field.
                     setDateOnField();
-                    dt_1.show();
+                    datePickerDialog.show();
                 }
             });
             // The first fetch runs at once with whatever the date field holds, which may be empty.
-            if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE)))
+            if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)))
                 startMyAsyncTask();
             else
                 Toast.makeText(getActivity(),"Problem! Couldn't connect to Internet",Toast.LENGTH_SHORT).show();
@@ -122,13 +123,13 @@ public class Ledger extends Fragment{
             imgButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE)))
+                    if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)))
                         startMyAsyncTask();
                     else
                         Toast.makeText(getActivity(),"Problem! Couldn't connect to Internet",Toast.LENGTH_SHORT).show();
                 }
             });
-        }catch (Exception ex){ ex.getMessage(); }
+        }catch (Exception ex){ }
     }
 
     /**
@@ -138,7 +139,7 @@ public class Ledger extends Fragment{
     private void setDateOnField() {
         try{
             Calendar newCalendar = Calendar.getInstance();
-            dt_1 = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+            datePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
 
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     Calendar newDate = Calendar.getInstance();
@@ -171,15 +172,15 @@ public class Ledger extends Fragment{
     private class MyAsyncTask extends AsyncTask<String, String, String> {
 
         private WeakReference<Ledger> pActWeakRef;
-        private MyAsyncTask(Ledger actReference) {
-            pActWeakRef = new WeakReference<Ledger>(actReference);
+        private MyAsyncTask(Ledger fragment) {
+            pActWeakRef = new WeakReference<Ledger>(fragment);
         }
 
         @Override
         protected void onPreExecute() {
             // Credentials and the date are read on the UI thread, before the background step, into
             // fields that doInBackground then uses.
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             FromDate=txt_from_date.getText().toString().trim();

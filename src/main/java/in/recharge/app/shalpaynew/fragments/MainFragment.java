@@ -18,7 +18,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.navigation.NavigationView;
 
-import in.recharge.app.shalpaynew.AndroidFunctionsClass.FragmentManagerHelper;
 import in.recharge.app.shalpaynew.R;
 
 /**
@@ -46,8 +45,6 @@ public class MainFragment extends Fragment {
         gridview.setAdapter(new ImageAdapter(view.getContext()));
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                FragmentManagerHelper fmHelper=new FragmentManagerHelper();
-                fmHelper.setFragmentManager(getFragmentManager());
                 // Each position must stay in step with the order of dboardThumbs: 0 is prepaid, 13
                 // is ledger, 19 is the downline balance. If either side is reordered, tiles open
                 // the wrong screen.

@@ -205,8 +205,8 @@ public class PaymentRequest extends Fragment {
         // Weak reference still allows the fragment to be garbage-collected
         private final WeakReference<PaymentRequest> pActWeakRef;
         //constructor
-        private MyAsyncTask(PaymentRequest context) {
-            this.pActWeakRef= new WeakReference<PaymentRequest>(context);
+        private MyAsyncTask(PaymentRequest fragment) {
+            this.pActWeakRef= new WeakReference<PaymentRequest>(fragment);
         }
 
         @Override

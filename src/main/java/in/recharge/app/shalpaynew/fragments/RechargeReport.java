@@ -3,6 +3,7 @@ package in.recharge.app.shalpaynew.fragments;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -97,7 +98,6 @@ public class RechargeReport extends Fragment {
         }
         catch (Exception ex)
         {
-            ex.getMessage();
         }
     }
 
@@ -126,14 +126,14 @@ public class RechargeReport extends Fragment {
 
         private WeakReference<RechargeReport> pActWeakRef;
 
-        private MyAsyncTask(RechargeReport act)
+        private MyAsyncTask(RechargeReport fragment)
         {
-            pActWeakRef = new WeakReference<>(act);
+            pActWeakRef = new WeakReference<>(fragment);
         }
 
         @Override
         protected void onPreExecute() {
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             super.onPreExecute();
@@ -310,14 +310,14 @@ public class RechargeReport extends Fragment {
 
         private WeakReference<RechargeReport> DActWeakRef;
 
-        private DisputeAsyncTask(RechargeReport act)
+        private DisputeAsyncTask(RechargeReport fragment)
         {
-            DActWeakRef = new WeakReference<>(act);
+            DActWeakRef = new WeakReference<>(fragment);
         }
 
         @Override
         protected void onPreExecute() {
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             super.onPreExecute();

@@ -27,13 +27,13 @@ public class Signup extends AppCompatActivity {
 
 
     RoundpayServices roundpayServices = new RoundpayServices();
-    RoundpayServices.Signup makeUser = roundpayServices.new Signup();
+    RoundpayServices.Signup signupService = roundpayServices.new Signup();
     private SharedPreferences mySession;
     private static String USER_MOBILE = "login_name";
     private static String PASSWORD = "login_password";
     private Button btnMakeUser;
     private AlertDialog confirmDialog;
-    private EditText txtUserName, nrcnumber, txtUserMob, textPaasword;
+    private EditText txtUserName, nrcnumber, txtUserMob, txtPassword;
     private String UserName = "";
     private String MobileNo = "";
     private String NRCNo = "";
@@ -63,7 +63,7 @@ public class Signup extends AppCompatActivity {
         txtUserName = (EditText) findViewById(in.recharge.app.shalpaynew.R.id.txt_u_name);
         nrcnumber = (EditText) findViewById(in.recharge.app.shalpaynew.R.id.txt_nrcnumber);
         txtUserMob = (EditText) findViewById(in.recharge.app.shalpaynew.R.id.txt_u_mobile);
-        textPaasword = (EditText) findViewById(in.recharge.app.shalpaynew.R.id.txt_pasword);
+        txtPassword = (EditText) findViewById(in.recharge.app.shalpaynew.R.id.txt_pasword);
         tvMsg = (TextView) findViewById(in.recharge.app.shalpaynew.R.id.tv_user_creation_msg);
         btnMakeUser.setOnClickListener(new View.OnClickListener() {
 
@@ -96,7 +96,7 @@ public class Signup extends AppCompatActivity {
     public void ConfirmDialog() {
         AlertDialog.Builder bldr = new AlertDialog.Builder(this);
         bldr.setMessage("User Name : " + txtUserName.getText() + " NRCNo : " + nrcnumber.getText()
-                + " User Number : " + txtUserMob.getText() + " Password : " + textPaasword.getText());
+                + " User Number : " + txtUserMob.getText() + " Password : " + txtPassword.getText());
         bldr.setTitle("Are you sure?");
         bldr.setPositiveButton("yes", new DialogInterface.OnClickListener() {
 
@@ -148,18 +148,18 @@ public class Signup extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            mySession = getSharedPreferences("login_session", 0);
+            mySession = getSharedPreferences("login_session", MODE_PRIVATE);
             UserName = txtUserName.getText().toString();
             MobileNo = txtUserMob.getText().toString();
             NRCNo = nrcnumber.getText().toString();
-            UserPIN = textPaasword.getText().toString();
+            UserPIN = txtPassword.getText().toString();
             super.onPreExecute();
         }
 
         @Override
         protected String doInBackground(String... strings) {
 
-            uCreationSts = makeUser.SetUserInfo(UserName, MobileNo, NRCNo, UserPIN);
+            uCreationSts = signupService.SetUserInfo(UserName, MobileNo, NRCNo, UserPIN);
             return uCreationSts;
         }
 
@@ -172,7 +172,7 @@ public class Signup extends AppCompatActivity {
                 txtUserName.setText("");
                 nrcnumber.setText("");
                 txtUserMob.setText("");
-                textPaasword.setText("");
+                txtPassword.setText("");
                 txtUserName.requestFocus();
                 tvMsg.setText(uCreationSts);
                 Toast.makeText(Signup.this, uCreationSts, Toast.LENGTH_LONG).show();

@@ -101,7 +101,7 @@ public class SpecificRechargeReport extends Fragment {
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                        if(ConnectionHelper.checkInternetConenction((ConnectivityManager)getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE))) {
+                        if(ConnectionHelper.checkInternetConenction((ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))) {
                             startMyAsyncTask();
                         }else{
                             Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();
@@ -143,7 +143,7 @@ public class SpecificRechargeReport extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE,"");
             Password = mySession.getString(PASSWORD,"");
             SpecificNumber = txtSpecific.getText().toString().trim();

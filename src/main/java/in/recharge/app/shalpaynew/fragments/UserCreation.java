@@ -132,7 +132,7 @@ public class UserCreation extends Fragment {
 
             public void onClick(DialogInterface dialog, int which) {
 
-                if(ConnectionHelper.checkInternetConenction((ConnectivityManager)getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE))) {
+                if(ConnectionHelper.checkInternetConenction((ConnectivityManager)getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))) {
                     startMyAsyncTask();
                 }else{
                     Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();
@@ -174,7 +174,7 @@ public class UserCreation extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE,"");
             Password = mySession.getString(PASSWORD,"");
             UserName = txtUserName.getText().toString();
