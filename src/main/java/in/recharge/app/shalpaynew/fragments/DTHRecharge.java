@@ -95,7 +95,7 @@ public class DTHRecharge extends Fragment {
 
             btnRecharge = (Button) getActivity().findViewById(R.id.btn_recharge);
 
-            telephonyManager = (TelephonyManager) getActivity().getSystemService(getActivity().TELEPHONY_SERVICE);
+            telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 
             alertDialog = new AlertDialog.Builder(getActivity()).create();
             TextInputLayout dataplan = (TextInputLayout)getActivity().findViewById(R.id.dataplanlay);
@@ -134,15 +134,14 @@ public class DTHRecharge extends Fragment {
             });
 
             JsonParseHelper jsonHelper = new JsonParseHelper();
-            final List<String> stringList = jsonHelper.getOperatorIdList("3");
-            final List<String> stringList1 = jsonHelper.getOperatorNameList("3");
-            jsonHelper.getOperatorIconList("3");
+            final List<String> opIdList = jsonHelper.getOperatorIdList("3");
+            final List<String> opNameList = jsonHelper.getOperatorNameList("3");
 
-            final String[] str = stringList1.toArray(new String[stringList1.size()]);
-            final String[] str2 = stringList.toArray(new String[stringList1.size()]);
+            final String[] opNameArr = opNameList.toArray(new String[opNameList.size()]);
+            final String[] opIdArr = opIdList.toArray(new String[opNameList.size()]);
 
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
-                    android.R.layout.simple_dropdown_item_1line, str);
+                    android.R.layout.simple_dropdown_item_1line, opNameArr);
             ddlOp.setAdapter(adapter);
             ddlOp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -152,8 +151,8 @@ public class DTHRecharge extends Fragment {
 
                     if (ddlOp.getText().toString().equals(item)) {
 
-                        int pos = stringList1.indexOf(item);
-                        OpAutoID = str2[pos];
+                        int pos = opNameList.indexOf(item);
+                        OpAutoID = opIdArr[pos];
                     } else {
                         ddlOp.setText("");
                         ddlOp.requestFocus();
@@ -203,7 +202,6 @@ public class DTHRecharge extends Fragment {
 
 
         }catch(Exception e){
-            e.getMessage();
         }
     }
 
@@ -223,7 +221,7 @@ public class DTHRecharge extends Fragment {
             public void onClick(DialogInterface arg0, int arg1) {
 
 
-                if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE))) {
+                if (ConnectionHelper.checkInternetConenction((ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE))) {
                     startMyAsyncTask();
                 }else{
                     Toast.makeText(getActivity(),"Problem! Couldn't connect to Internet",Toast.LENGTH_SHORT).show();
@@ -247,8 +245,8 @@ public class DTHRecharge extends Fragment {
 
         private WeakReference<DTHRecharge> pActWeakRef;
 
-        private MyAsyncTask(DTHRecharge activity) {
-            this.pActWeakRef = new WeakReference<DTHRecharge>(activity);
+        private MyAsyncTask(DTHRecharge fragment) {
+            this.pActWeakRef = new WeakReference<DTHRecharge>(fragment);
         }
 
         @Override
@@ -337,36 +335,36 @@ public class DTHRecharge extends Fragment {
         if (event.getMessage().equalsIgnoreCase("logindeta")) {
             Log.e("loginAct","" +event.getFrom());
 
-            String[] s2 = (""+event.getFrom()).split(",");
-            final String responseStatus = s2[0];
-            final String responseMassage = s2[1];
-            Log.e("loginActsp","    resposest  "+responseStatus+"   maassss    "+responseMassage);
-            setMsgAlertDialog(responseStatus,responseMassage);
+            String[] parts = (""+event.getFrom()).split(",");
+            final String responseStatus = parts[0];
+            final String responseMessage = parts[1];
+            Log.e("loginActsp","    resposest  "+responseStatus+"   maassss    "+responseMessage);
+            setMsgAlertDialog(responseStatus,responseMessage);
 
 
 
         }
 
     }
-    private void setMsgAlertDialog(String s, String s1) {
+    private void setMsgAlertDialog(String status, String message) {
 
 
         progressDialog.hide();
         txtBalance.setText(FunctionHelper.BalanceInFormat(rech_status,getResources().getString(R.string.rupiya)));
 
-        Log.e("msg","  RESPONSESTATUS    "+s+"    massage       "+s1);
-        if(s.equalsIgnoreCase("1"))
+        Log.e("msg","  RESPONSESTATUS    "+status+"    massage       "+message);
+        if(status.equalsIgnoreCase("1"))
         {
             alertDialog.setTitle("SUCCESS");
-            alertDialog.setMessage(s1);
-        }else if(s.equalsIgnoreCase("0"))
+            alertDialog.setMessage(message);
+        }else if(status.equalsIgnoreCase("0"))
         {
             alertDialog.setTitle("FAILED");
-            alertDialog.setMessage(s1);
+            alertDialog.setMessage(message);
         }else
         {
             alertDialog.setTitle("PENDING");
-            alertDialog.setMessage(s1);
+            alertDialog.setMessage(message);
         }
 
         alertDialog.show();

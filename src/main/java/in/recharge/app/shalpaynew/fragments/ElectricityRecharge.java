@@ -117,20 +117,19 @@ public class ElectricityRecharge extends Fragment {
                 }
             });
             final JsonParseHelper jsonParseHelper = new JsonParseHelper();
-            final List<String> lsop = jsonParseHelper.getOperatorIdList("5");
-            final List<String> lsopnm = jsonParseHelper.getOperatorNameList("5");
-            jsonParseHelper.getOperatorIconList("5");
-            String lskk[] = lsopnm.toArray(new String[lsopnm.size()]);
-            final String lsid[] = lsop.toArray(new String[lsopnm.size()]);
-            ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, lskk);
+            final List<String> opIdList = jsonParseHelper.getOperatorIdList("5");
+            final List<String> opNameList = jsonParseHelper.getOperatorNameList("5");
+            String opNameArr[] = opNameList.toArray(new String[opNameList.size()]);
+            final String opIdArr[] = opIdList.toArray(new String[opNameList.size()]);
+            ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_dropdown_item_1line, opNameArr);
             ddlOp.setAdapter(adapter);
             ddlOp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     item = parent.getItemAtPosition(position).toString();
                     if (ddlOp.getText().toString().equals(item)) {
-                        int rr = lsopnm.indexOf(item);
-                        OpAutoID = lsid[rr];
+                        int index = opNameList.indexOf(item);
+                        OpAutoID = opIdArr[index];
                     } else {
                         ddlOp.requestFocus();
                         ddlOp.setText("");
@@ -179,7 +178,6 @@ public class ElectricityRecharge extends Fragment {
             });
 
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -229,7 +227,7 @@ public class ElectricityRecharge extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             RechargeNo = txtRechargeNo.getText().toString();
@@ -240,9 +238,9 @@ public class ElectricityRecharge extends Fragment {
         @Override
         protected String doInBackground(String... strings) {
 
-            String ssimno = GetPhoneDetails.getIMEINo(telephonyManager);
-            String sinno = "_" + ssimno;
-            rech_status = rechargeServices.doRecharge(UMobile, Password, RechargeNo, Amount, OpAutoID, sinno, progressDialog);
+            String imeiNo = GetPhoneDetails.getIMEINo(telephonyManager);
+            String stdCode = "_" + imeiNo;
+            rech_status = rechargeServices.doRecharge(UMobile, Password, RechargeNo, Amount, OpAutoID, stdCode, progressDialog);
 
             return rech_status;
         }
@@ -318,26 +316,26 @@ public class ElectricityRecharge extends Fragment {
             Log.e("loginAct",String.valueOf(""+activityMessage.getFrom()));
 
             String[] splited=(""+activityMessage.getFrom()).split(",");
-            String ssss=splited[0];
-            String djenhf=splited[1];
-            Log.e("loginActsp", "    resposest  "+ssss+"   maassss    "+djenhf);
-            setMsgAlertDialog(ssss,djenhf);
+            String responseStatus=splited[0];
+            String responseMessage=splited[1];
+            Log.e("loginActsp", "    resposest  "+responseStatus+"   maassss    "+responseMessage);
+            setMsgAlertDialog(responseStatus,responseMessage);
         }
     }
 
-    private void setMsgAlertDialog(String s,String s1) {
+    private void setMsgAlertDialog(String status,String message) {
         progressDialog.hide();
         txtBalance.setText(FunctionHelper.BalanceInFormat(rech_status, getResources().getString(R.string.rupiya)));
-        Log.e("msg", "  RESPONSESTATUS    "+s+"    massage       "+s1);
-        if (s.equalsIgnoreCase("1")) {
+        Log.e("msg", "  RESPONSESTATUS    "+status+"    massage       "+message);
+        if (status.equalsIgnoreCase("1")) {
             alertDialog.setTitle("SUCCESS");
-            alertDialog.setMessage(s1);
-        } else if (s.equalsIgnoreCase("0")) {
+            alertDialog.setMessage(message);
+        } else if (status.equalsIgnoreCase("0")) {
             alertDialog.setTitle("FAILED");
-            alertDialog.setMessage(s1);
+            alertDialog.setMessage(message);
         } else {
             alertDialog.setTitle("PENDING");
-            alertDialog.setMessage(s1);
+            alertDialog.setMessage(message);
         }
         alertDialog.show();
     }

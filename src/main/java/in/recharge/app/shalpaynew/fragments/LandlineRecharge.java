@@ -119,7 +119,6 @@ public class LandlineRecharge extends Fragment {
             final JsonParseHelper jsonParseHelper = new JsonParseHelper();
             final List<String> opIdList = jsonParseHelper.getOperatorIdList("4");
             final List<String> opNameList = jsonParseHelper.getOperatorNameList("4");
-            jsonParseHelper.getOperatorIconList("4");
             String[] opNames = opNameList.toArray(new String[opNameList.size()]);
             final String[] opIds = opIdList.toArray(new String[opNameList.size()]);
 
@@ -171,20 +170,19 @@ public class LandlineRecharge extends Fragment {
                 }
             });
         } catch (Exception ex) {
-            ex.getMessage();
         }
     }
 
     public void ConfirmDialog() {
-        AlertDialog.Builder ConfirmDialog = new AlertDialog.Builder(getActivity());
-        ConfirmDialog.setMessage("Landline No: " + txtSTDCode.getText().toString() + "-" + txtRechargeNo.getText().toString() + " Operator:  " + ddlOp.getText().toString() + " and Amount " + txtAmount.getText().toString());
-        ConfirmDialog.setTitle("Are you sure?");
-        ConfirmDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Landline No: " + txtSTDCode.getText().toString() + "-" + txtRechargeNo.getText().toString() + " Operator:  " + ddlOp.getText().toString() + " and Amount " + txtAmount.getText().toString());
+        builder.setTitle("Are you sure?");
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                final ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE);
-                final boolean isWifi = ConnectionHelper.checkInternetConenction(connMgr);
-                if (isWifi) {
+                final ConnectivityManager connMgr = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                final boolean isConnected = ConnectionHelper.checkInternetConenction(connMgr);
+                if (isConnected) {
                     startMyAsyncTask();
                 } else {
                     Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();
@@ -192,14 +190,14 @@ public class LandlineRecharge extends Fragment {
             }
         });
 
-        ConfirmDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 confirmDialog.dismiss();
             }
         });
 
-        confirmDialog = ConfirmDialog.create();
+        confirmDialog = builder.create();
         confirmDialog.show();
     }
 
@@ -229,7 +227,7 @@ public class LandlineRecharge extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             RechargeNo = txtRechargeNo.getText().toString();
@@ -299,29 +297,29 @@ public class LandlineRecharge extends Fragment {
             String logindet = message.getFrom() + "";
             String[] separated = logindet.split(",");
             String responsestatus = separated[0];
-            String maassss = separated[1];
-            Log.e("loginActsp", "    resposest  " + responsestatus + "   maassss    " + maassss);
-            setMsgAlertDialog(responsestatus, maassss);
+            String responseMessage = separated[1];
+            Log.e("loginActsp", "    resposest  " + responsestatus + "   maassss    " + responseMessage);
+            setMsgAlertDialog(responsestatus, responseMessage);
 
         }
     }
 
 
-    private void setMsgAlertDialog(String RESPONSESTATUS, String massage) {
+    private void setMsgAlertDialog(String status, String message) {
         progressDialog.hide();
         txtBalance.setText(FunctionHelper.BalanceInFormat(rech_status, getResources().getString(R.string.rupiya)));
 
-        Log.e("msg", "  RESPONSESTATUS    " + RESPONSESTATUS + "    massage       " + massage);
+        Log.e("msg", "  RESPONSESTATUS    " + status + "    massage       " + message);
 
-        if (RESPONSESTATUS.equalsIgnoreCase("1")) {
+        if (status.equalsIgnoreCase("1")) {
             alertDialog.setTitle("SUCCESS");
-            alertDialog.setMessage(massage);
-        } else if (RESPONSESTATUS.equalsIgnoreCase("0")) {
+            alertDialog.setMessage(message);
+        } else if (status.equalsIgnoreCase("0")) {
             alertDialog.setTitle("FAILED");
-            alertDialog.setMessage(massage);
+            alertDialog.setMessage(message);
         } else {
             alertDialog.setTitle("PENDING");
-            alertDialog.setMessage(massage);
+            alertDialog.setMessage(message);
         }
         alertDialog.show();
     }

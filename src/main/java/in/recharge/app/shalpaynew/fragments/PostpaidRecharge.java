@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -228,7 +227,7 @@ public class PostpaidRecharge extends Fragment {
             dataplan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mySession = getActivity().getSharedPreferences("login_session", 0);
+                    mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
                     String UMobile = mySession.getString(USER_MOBILE, "");
                     String Password = mySession.getString(PASSWORD, "");
                      // This replaces the progressDialog field. Any later recharge shows and hides
@@ -248,7 +247,6 @@ public class PostpaidRecharge extends Fragment {
             JsonParseHelper jsonParseHelper = new JsonParseHelper();
             List<String> al_opcode = jsonParseHelper.getOperatorIdList("2");
             final List<String> al_opname = jsonParseHelper.getOperatorNameList("2");
-            jsonParseHelper.getOperatorIconList("2");
             ddlOp = (AppCompatAutoCompleteTextView) getActivity().findViewById(R.id.ddl_operator);
             ddlOp.setVisibility(View.VISIBLE);
             ddlOp.setThreshold(1);
@@ -334,7 +332,6 @@ public class PostpaidRecharge extends Fragment {
 
             });
         } catch (Exception ex) {
-            ex.getMessage();
         }
     }
 
@@ -398,7 +395,7 @@ public class PostpaidRecharge extends Fragment {
             final PostpaidRecharge pAct = this.pActWeakRef.get();
             // Credentials and the number and amount are read here on the UI thread. doInBackground
             // must not touch views.
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             pAct.UMobile = mySession.getString(USER_MOBILE, "");
             pAct.Password = mySession.getString(PASSWORD, "");
             pAct.RechargeNo = pAct.txtRechargeNo.getText().toString();
@@ -494,11 +491,11 @@ public class PostpaidRecharge extends Fragment {
          // ArrayIndexOutOfBoundsException.
          String[] separated = response.split(",");
          final String  status = separated[0];
-         final String msa = separated[1];
+         final String msg = separated[1];
 
-         Log.e("loginActsp","    resposest  "+status+"   maassss    "+msa);
+         Log.e("loginActsp","    resposest  "+status+"   maassss    "+msg);
 
-         setMsgAlertDialog(status,msa);
+         setMsgAlertDialog(status,msg);
 
         }
 
@@ -687,14 +684,12 @@ public class PostpaidRecharge extends Fragment {
             try {
                 if (data.getThumb() != null) {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         imageView.setImageBitmap(data.getThumb());
                     }
                 } else {
                     imageView.setImageResource(R.drawable.ic_person);
                 }
-                BitmapFactory.decodeResource(convertView.getResources(),
-                        R.drawable.ic_person);
             } catch (OutOfMemoryError e) {
                 imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
                 e.printStackTrace();

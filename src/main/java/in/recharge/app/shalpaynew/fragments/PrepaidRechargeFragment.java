@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -274,7 +273,6 @@ public class PrepaidRechargeFragment extends Fragment {
             // index, so the position of a name gives the id at the same position.
             final List<String> objOperatorIDList = jph.getOperatorIdList("1");
             final List<String> objOperatorNameList = jph.getOperatorNameList("1");
-            jph.getOperatorIconList("1");
 
 
             final String[] opNameArr = objOperatorNameList.toArray(new String[objOperatorNameList.size()]);
@@ -405,7 +403,6 @@ public class PrepaidRechargeFragment extends Fragment {
                 }
             });
         } catch (Exception ex) {
-            ex.getMessage();
 
         }
     }
@@ -415,12 +412,12 @@ public class PrepaidRechargeFragment extends Fragment {
      * starts only from its positive button.
      */
     public void ConfirmDialog() {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-        builder1.setMessage("Recharge No: " + txtRechargeNo.getText().toString() + " Operator:  " + ddlOp.getText().toString() + " and Amount " + txtAmount.getText().toString());
-        builder1.setTitle("Are you sure?");
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Recharge No: " + txtRechargeNo.getText().toString() + " Operator:  " + ddlOp.getText().toString() + " and Amount " + txtAmount.getText().toString());
+        builder.setTitle("Are you sure?");
 
 
-        builder1.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Connectivity is checked before starting. With no connection nothing is sent, and
                 // only a toast is shown.
@@ -434,7 +431,7 @@ public class PrepaidRechargeFragment extends Fragment {
         });
 
 
-        builder1.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 confirmDialog.dismiss();
@@ -443,7 +440,7 @@ public class PrepaidRechargeFragment extends Fragment {
 
         // confirmDialog is replaced here, so the "No" button dismisses the dialog built in this
         // call.
-        confirmDialog = builder1.create();
+        confirmDialog = builder.create();
         confirmDialog.show();
     }
 
@@ -463,17 +460,17 @@ public class PrepaidRechargeFragment extends Fragment {
      * stored login, and shows the outcome. mySession is assigned only in MyAsyncTask.onPreExecute,
      * so a recharge must have been started before this runs.
      */
-    private void setMsgAlertDialog(String msgReponse, String msg) {
+    private void setMsgAlertDialog(String status, String msg) {
         progressDialog.hide();
         String userMobile = mySession.getString(USER_MOBILE, "");
         String password = mySession.getString(PASSWORD, "");
         UtilMethods.INSTANCE.BalanceCheck(getActivity(), userMobile, password);
-        Log.e("msg", "  RESPONSESTATUS    " + msgReponse + "    massage       " + msg + "      balance           " + FunctionHelper.BalanceInFormat(rech_status, getResources().getString(R.string.rupiya)));
+        Log.e("msg", "  RESPONSESTATUS    " + status + "    massage       " + msg + "      balance           " + FunctionHelper.BalanceInFormat(rech_status, getResources().getString(R.string.rupiya)));
         // Status "1" is shown as success and "0" as failure; any other status as pending.
-        if (msgReponse.equalsIgnoreCase("1")) {
+        if (status.equalsIgnoreCase("1")) {
             alertDialog.setTitle("SUCCESS");
             alertDialog.setMessage(msg);
-        } else if (msgReponse.equalsIgnoreCase("0")) {
+        } else if (status.equalsIgnoreCase("0")) {
             alertDialog.setTitle("FAILED");
             alertDialog.setMessage(msg);
         } else {
@@ -492,8 +489,8 @@ public class PrepaidRechargeFragment extends Fragment {
 
         private WeakReference<PrepaidRechargeFragment> pActWeakRef;
 
-        private MyAsyncTask(PrepaidRechargeFragment context) {
-            pActWeakRef = new WeakReference<PrepaidRechargeFragment>(context);
+        private MyAsyncTask(PrepaidRechargeFragment fragment) {
+            pActWeakRef = new WeakReference<PrepaidRechargeFragment>(fragment);
         }
 
         @Override
@@ -705,7 +702,6 @@ public class PrepaidRechargeFragment extends Fragment {
                     imageView.setImageResource(R.drawable.ic_person);
                 }
 
-                BitmapFactory.decodeResource(v.getResources(), R.drawable.ic_person);
 
             } catch (OutOfMemoryError e) {
                 imageView.setImageDrawable(_c.getDrawable(R.drawable.ic_person));
@@ -775,13 +771,13 @@ public class PrepaidRechargeFragment extends Fragment {
         SharedPreferences prefs = getActivity().getSharedPreferences(ApplicationConstant.INSTANCE.prefNamePref, Context.MODE_PRIVATE);
         String jsonBalance = prefs.getString(ApplicationConstant.INSTANCE.balancePref, null);
         Gson gson = new Gson();
-        GetOperatorResponse cmmplanrespo = gson.fromJson(jsonBalance, GetOperatorResponse.class);
-        String balancess = cmmplanrespo.getStatus();
-        Log.e("GetOperatorsplandashs", "" + balancess);
+        GetOperatorResponse balanceResponse = gson.fromJson(jsonBalance, GetOperatorResponse.class);
+        String balance = balanceResponse.getStatus();
+        Log.e("GetOperatorsplandashs", "" + balance);
         txtBalance = (TextView) getActivity().findViewById(R.id.txt_balance);
-        txtBalance.setText("Balance : Ks " + balancess);
+        txtBalance.setText("Balance : Ks " + balance);
 
-        Toast.makeText(getActivity(), "Balance : Ks " + balancess, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Balance : Ks " + balance, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -822,10 +818,10 @@ public class PrepaidRechargeFragment extends Fragment {
             // "Recharge done". Any text after a second comma is dropped, and text with no comma
             // throws at parts[1].
             String[] parts = responfrom.split(",");
-            String RESPONSESTATUS = parts[0];
-            String massage = parts[1];
-            Log.e("loginActsp", "    resposest  " + RESPONSESTATUS + "   maassss    " + massage);
-            setMsgAlertDialog(RESPONSESTATUS, massage);
+            String status = parts[0];
+            String message = parts[1];
+            Log.e("loginActsp", "    resposest  " + status + "   maassss    " + message);
+            setMsgAlertDialog(status, message);
         } else if (connectActivityMessage.getMessage().equalsIgnoreCase("logindetabal")) {
             Log.e("GetOperatorsplandash", "" + connectActivityMessage.getFrom());
             SetBalance();
